@@ -159,7 +159,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
 
         List<WerkKonfig> configs = basService.getWerkKonfigbyCode(MesContext.instance().getSessionContext(),
             Long.valueOf(PlantConfigCodeEnum.WERK_KONFIG_CODE_MDA_USAGELIST_WDUP_FILTER.getCode()).intValue(),
-            MesContext.instance().getPersId());
+            MesContext.instance().getWerkId());
 
         if (configs.size() == 1) {
           WerkKonfig konfi = (WerkKonfig) configs.get(0);
