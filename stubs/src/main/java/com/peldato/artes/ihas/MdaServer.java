@@ -311,7 +311,7 @@ public class MdaServer implements MdaService, WorkflowService
 			if (rev.getId() == target.getId())
 			{
 				rev.setGroupid(revision.getGroupid());
-				rev.setGrouppath(store().groupPath(revision.getGroupid()));
+				rev.setGrouppath(store().groupPath(rev.getWerkId(), revision.getGroupid()));
 				rev.setFullGroupPath(rev.getGrouppath());
 			}
 		}
@@ -332,7 +332,7 @@ public class MdaServer implements MdaService, WorkflowService
 		created.setVersMinor(0);
 		created.setAnlauf(created.getAnlauf() == null ? new java.util.Date() : created.getAnlauf());
 		created.setAuslauf(created.getAuslauf() == null ? created.getAnlauf() : created.getAuslauf());
-		created.setGrouppath(store().groupPath(created.getGroupid()));
+		created.setGrouppath(store().groupPath(created.getWerkId(), created.getGroupid()));
 		created.setFullGroupPath(created.getGrouppath());
 		store().elements.add(working(created, persId));
 		return copy(created);

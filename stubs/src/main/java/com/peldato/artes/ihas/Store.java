@@ -128,14 +128,14 @@ public final class Store
 		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(value == null ? "" : value).matches();
 	}
 
-	/** The names of the group and its parents, root first, joined by '/'. */
-	public String groupPath(long groupId)
+	/** The names of the plant's group and its parents, root first, joined by '/' (group ids repeat across plants). */
+	public String groupPath(long werkId, long groupId)
 	{
 		for (MdaGroup group : mdaGroups)
 		{
-			if (group.getGroupId() == groupId)
+			if (group.getGroupId() == groupId && (group.getWerkId() == werkId || group.getWerkId() == 0))
 			{
-				return group.getParentId() > 0 && group.getParentId() != groupId ? groupPath(group.getParentId()) + "/" + group.getName() : group.getName();
+				return group.getParentId() > 0 && group.getParentId() != groupId ? groupPath(werkId, group.getParentId()) + "/" + group.getName() : group.getName();
 			}
 		}
 		return "";
@@ -252,7 +252,7 @@ public final class Store
 					}
 					rev.setAnlauf(rev.getAnlauf() == null ? new Date(0) : rev.getAnlauf());
 					rev.setAuslauf(rev.getAuslauf() == null ? new Date(0) : rev.getAuslauf());
-					rev.setGrouppath(groupPath(rev.getGroupid()));
+					rev.setGrouppath(groupPath(rev.getWerkId(), rev.getGroupid()));
 					rev.setFullGroupPath(rev.getGrouppath());
 				}
 			}

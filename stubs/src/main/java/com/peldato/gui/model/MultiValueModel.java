@@ -10,5 +10,7 @@ public class MultiValueModel<T> extends DefaultComboBoxModel<T>
 	public MultiValueModel(T[] values)
 	{
 		super(values);
+		// nothing selected at first, so choosing the first value is a selection change too
+		setSelectedItem(null);
 	}
 }

@@ -347,7 +347,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		getLowerTable().setPopupHandler(new InnerPopupHandler2());
 		getLowerScrollPane().addMouseListener(getLowerTable());
 
-		lower_model.setValues(data);
+		lower_model.setData(data);
 	}
 
 	@MesToolBarListener(MesToolBarAction.Print)
@@ -677,6 +677,8 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 	 * A plant change clears the table and rebuilds the tree for the new plant.
 	 */
 	public void werkChanged() {
+		loadfromPanel = true;
+		extLoaderList = null;
 		clearTable();
 		groupTree.reload();
 	}
@@ -956,8 +958,9 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			// then becomes the one given to the workflow dialog.
 			if (ele.getMdaTyp() == 13 || ele.getMdaTyp() == 8) {
 
-				configItem = ((MesConfigService) ServiceLocator.getService(MesConfigService.class)).getPlantConfigItem(MesContext.instance().getSessionContext(),
+				PlantConfigItem scriptItem = ((MesConfigService) ServiceLocator.getService(MesConfigService.class)).getPlantConfigItem(MesContext.instance().getSessionContext(),
 						PlantConfigCodeEnum.WERK_KONFIG_CODE_WF_MDA_ELEMENT_SCRIPT.getCode(), MesContext.instance().getWerkId());
+				configItem = scriptItem != null && Integer.parseInt(scriptItem.getCodeValue()) != 0 ? scriptItem : configItem;
 				release = release || configItem != null && Integer.parseInt(configItem.getCodeValue()) != 0;
 			}
 

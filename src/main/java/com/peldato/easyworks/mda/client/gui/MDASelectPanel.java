@@ -722,6 +722,8 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 					case 123:
 					{
 						showPnKapArtikel();
+						showPanelsForStationEquipment(false);
+						pnEquipment.setVisible(false);
 						break;
 					}
 					case 124:
@@ -861,6 +863,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		pnWdupCatalog.setVisible(false);
 		pnFehlArt.setVisible(false);
 		pnContainer.setVisible(false);
+		pnIsAdvice.setVisible(false);
 		pnEquipment.setVisible(true);
 		lbl_EquipmentArtikelNr.setVisible(visibleEquipment);
 		txt_EquipmentArtikelNr.setVisible(visibleEquipment);

@@ -106,7 +106,7 @@ class MDAMainTabbedPanelTest
 		tree.getGroupTreeModel().overallIterator().forEachRemaining(g -> groups.add(((MdaGroup) g).getName()));
 		assertTrue(groups.contains("Montage Süd") && !groups.contains("Montage"), groups.toString());
 
-		UiTestSupport.click(bar, "Load");
+		UiTestSupport.click(mt.getPnElement(), "Load");
 		List<MDARevision> rows = ((MDAElementTableModel) mt.getPnElement().getTable().getRealModel()).getData();
 		assertEquals(List.of("Anweisung Süd"), rows.stream().map(MDARevision::getName).toList());
 	}

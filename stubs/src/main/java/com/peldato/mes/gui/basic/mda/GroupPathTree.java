@@ -72,7 +72,7 @@ public class GroupPathTree extends JTree
 	/** The names of the group and its parents, root group first, joined by '/' (as the element rows show it). */
 	public String getMdaGroupPathText(MdaGroup group)
 	{
-		return Store.get().groupPath(group.getGroupId());
+		return Store.get().groupPath(group.getWerkId(), group.getGroupId());
 	}
 
 	public String getSelectedPathText()

@@ -145,7 +145,7 @@ public class MDAEditor
 	public static void presetGroup(MDARevision rev, MdaGroup group, String groupPath, String fullGroupPath)
 	{
 		rev.setGroupid(group == null || group.getMdaTyp() != rev.getMdaTyp() ? rev.getMdaTyp() : group.getGroupId());
-		String path = Store.get().groupPath(rev.getGroupid());
+		String path = Store.get().groupPath(rev.getWerkId(), rev.getGroupid());
 		rev.setGrouppath(path.isEmpty() ? groupPath : path);
 		rev.setFullGroupPath(path.isEmpty() ? fullGroupPath : path);
 	}

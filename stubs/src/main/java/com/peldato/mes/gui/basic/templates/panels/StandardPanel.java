@@ -3,6 +3,7 @@ package com.peldato.mes.gui.basic.templates.panels;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -102,6 +103,12 @@ public class StandardPanel extends JPanel
 		pnLowerArea.setBorder(BorderFactory.createTitledBorder(title));
 		pnLowerArea.setPreferredSize(new Dimension(100, height));
 		pnLowerArea.add(lowerScrollPane, BorderLayout.CENTER);
+		// The user may close the info table (the module offers to show it again).
+		JButton btn_close = new JButton(resPool.getString(69937));
+		btn_close.addActionListener(e -> closeInfo());
+		JPanel pnClose = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+		pnClose.add(btn_close);
+		pnLowerArea.add(pnClose, BorderLayout.NORTH);
 		add(pnLowerArea, BorderLayout.SOUTH);
 		revalidate();
 		repaint();

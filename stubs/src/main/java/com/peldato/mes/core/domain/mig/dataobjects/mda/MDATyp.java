@@ -60,13 +60,13 @@ public class MDATyp
 		case 14:
 			return list(EW_DNC);
 		default:
-			int[] typs = new int[29];
-			for (int i = 1; i < 27; i++)
+			int[] typs = new int[30];
+			for (int i = 1; i < 28; i++)
 			{
 				typs[i] = 99 + i;
 			}
-			typs[27] = 200;
-			typs[28] = 201;
+			typs[28] = 200;
+			typs[29] = 201;
 			return list(typs);
 		}
 	}
