@@ -1,16 +1,26 @@
 // Stand-in for the suite's column description of a data object: caption id and the bean property shown.
 package com.peldato.util.container;
 
-public interface FieldInfo
+public class FieldInfo
 {
-	int getResourceId();
+	private final int resourceId;
+	private final String property;
 
-	String getProperty();
+	public FieldInfo(int resourceId, String property)
+	{
+		this.resourceId = resourceId;
+		this.property = property;
+	}
+
+	public int getResourceId()
+	{
+		return resourceId;
+	}
 
 	/** The value of this column for one record, read through its bean getter. */
-	default Object getValue(Object row)
+	public Object getValue(Object row)
 	{
-		String name = Character.toUpperCase(getProperty().charAt(0)) + getProperty().substring(1);
+		String name = Character.toUpperCase(property.charAt(0)) + property.substring(1);
 		try
 		{
 			return row.getClass().getMethod("get" + name).invoke(row);

@@ -1190,9 +1190,6 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			for (int i = 0; i < rows.length; i++) {
 				MDARootKeyInfo element = (MDARootKeyInfo) lower_model.getRecord(rows[i]);
 				valid_for_recipe = valid_for_recipe && element.getParent().isValidForRecipe();
-				if (!valid_for_recipe) {
-					i = rows.length;
-				}
 				if (element.getParent().getEwTyp() == 113) {
 					allInstruktion++;
 				}
@@ -1415,7 +1412,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		} else if (twoRowsSelected) {
 			int[] rows = getTable().getSelectedRowsSorted();
 
-			allUnlockable = true;
+			allUnlockable = getSelectedRowData(rows[0]).getEditUserId() == pers_id && getSelectedRowData(rows[1]).getEditUserId() == pers_id;
 			for (int i = 0; i < rows.length; i++) {
 				MDARevision element = getSelectedRowData(rows[i]);
 				// Two rows count for compare only if both are of type 2.

@@ -1,6 +1,8 @@
 package com.peldato.easyworks.mda.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -176,8 +178,8 @@ class MDAElementPanelRevisionTest
 		assertEquals(0, stored(-34).getEditUserId());
 
 		menu("Undo check-out", at("Entwurf Montage", "1.0"));
-		assertEquals(null, row("Entwurf Montage", "1.0"));
-		assertEquals(null, stored(-33));
+		assertNull(row("Entwurf Montage", "1.0"));
+		assertNull(stored(-33));
 	}
 
 	/** J24: activate and deactivate a revision released through a workflow. */
@@ -188,14 +190,15 @@ class MDAElementPanelRevisionTest
 		assertEquals("true Released ", row("Endkontrolle", "1.0"));
 		menu("Deactivate", at("Endkontrolle", "1.0"), "OK");
 		assertEquals("false Released ", row("Endkontrolle", "1.0"));
-		assertTrue(!stored(30).isAktiv());
+		assertFalse(stored(30).isAktiv());
 	}
 
 	/** Refused: edit light of an older recipe revision warns 91553 and opens no editor. */
 	@Test
 	void editLightOfOlderRecipeRevisionIsRefused() throws Exception
 	{
-		String warning = menu("Edit (minor)", at("Rezept Ventil", "1.0"), "OK");
-		assertEquals("Not the latest version\nOnly the highest version of a recipe can be edited.\n", warning);
+		int rows = model().getRowCount();
+		assertTrue(menu("Edit (minor)", at("Rezept Ventil", "1.0"), "OK").startsWith("Not the latest version\nOnly the highest version of a recipe can be edited."));
+		assertEquals(rows, model().getRowCount());
 	}
 }

@@ -11,29 +11,10 @@ public class BdeComponentDO
 	private long werkId;
 
 	/** The columns a MesDoPanel can show of this record. */
-	public enum COLUMN implements FieldInfo
+	public interface COLUMN
 	{
-		NAME(78097, "name"),
-		DESCRIPTION(99290, "description");
-
-		private final int resourceId;
-		private final String property;
-
-		COLUMN(int resourceId, String property)
-		{
-			this.resourceId = resourceId;
-			this.property = property;
-		}
-
-		public int getResourceId()
-		{
-			return resourceId;
-		}
-
-		public String getProperty()
-		{
-			return property;
-		}
+		FieldInfo NAME = new FieldInfo(78097, "name");
+		FieldInfo DESCRIPTION = new FieldInfo(99290, "description");
 	}
 
 	public long getId()

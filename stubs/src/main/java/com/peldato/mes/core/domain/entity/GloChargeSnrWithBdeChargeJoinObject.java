@@ -15,33 +15,14 @@ public class GloChargeSnrWithBdeChargeJoinObject
 	private long werkId;
 
 	/** The columns a MesDoPanel can show of this record. */
-	public enum COLUMN implements FieldInfo
+	public interface COLUMN
 	{
-		CHARGE_SNR_SNR_EXT(83656, "chargeSnrSnrExt"),
-		CHARGE_SNR_AKTIV(69915, "chargeSnrAktiv"),
-		CHARGE_ARTIKEL(70394, "chargeArtikel"),
-		CHARGE_CHARGE_EXT(70413, "chargeChargeExt"),
-		CHARGE_CHARGE_BEZ(91001, "chargeChargeBez"),
-		CHARGE_SNR_GESPERRT(91002, "chargeSnrGesperrt");
-
-		private final int resourceId;
-		private final String property;
-
-		COLUMN(int resourceId, String property)
-		{
-			this.resourceId = resourceId;
-			this.property = property;
-		}
-
-		public int getResourceId()
-		{
-			return resourceId;
-		}
-
-		public String getProperty()
-		{
-			return property;
-		}
+		FieldInfo CHARGE_SNR_SNR_EXT = new FieldInfo(83656, "chargeSnrSnrExt");
+		FieldInfo CHARGE_SNR_AKTIV = new FieldInfo(69915, "chargeSnrAktiv");
+		FieldInfo CHARGE_ARTIKEL = new FieldInfo(70394, "chargeArtikel");
+		FieldInfo CHARGE_CHARGE_EXT = new FieldInfo(70413, "chargeChargeExt");
+		FieldInfo CHARGE_CHARGE_BEZ = new FieldInfo(91001, "chargeChargeBez");
+		FieldInfo CHARGE_SNR_GESPERRT = new FieldInfo(91002, "chargeSnrGesperrt");
 	}
 
 	public long getChargeSnrSnrId()

@@ -23,39 +23,20 @@ public class GloPmRefWithGloAdisAndGloArtGrpJoinObject
 	private long werkId;
 
 	/** The columns a MesDoPanel can show of this record. */
-	public enum COLUMN implements FieldInfo
+	public interface COLUMN
 	{
-		PM_REF_PM_NR(79776, "pmRefPmNr"),
-		PM_REF_PM_NR_EXT(79777, "pmRefPmNrExt"),
-		PM_REF_PM_INDEX(79778, "pmRefPmIndex"),
-		PM_REF_PM_DESC(91013, "pmRefPmDesc"),
-		PM_REF_PM_TYPE(81996, "pmRefPmType"),
-		PM_REF_PM_CLASS(91014, "pmRefPmClass"),
-		PM_REF_CREATED(91004, "pmRefCreated"),
-		PM_REF_STAMP(91005, "pmRefStamp"),
-		ADIS_ARTIKEL(70394, "adisArtikel"),
-		ADIS_ARTBEZ(70395, "adisArtbez"),
-		ARTGRP_ARTGRP(70711, "artgrpArtgrp"),
-		ARTGRP_BEZEICHNUNG(70710, "artgrpBezeichnung");
-
-		private final int resourceId;
-		private final String property;
-
-		COLUMN(int resourceId, String property)
-		{
-			this.resourceId = resourceId;
-			this.property = property;
-		}
-
-		public int getResourceId()
-		{
-			return resourceId;
-		}
-
-		public String getProperty()
-		{
-			return property;
-		}
+		FieldInfo PM_REF_PM_NR = new FieldInfo(79776, "pmRefPmNr");
+		FieldInfo PM_REF_PM_NR_EXT = new FieldInfo(79777, "pmRefPmNrExt");
+		FieldInfo PM_REF_PM_INDEX = new FieldInfo(79778, "pmRefPmIndex");
+		FieldInfo PM_REF_PM_DESC = new FieldInfo(91013, "pmRefPmDesc");
+		FieldInfo PM_REF_PM_TYPE = new FieldInfo(81996, "pmRefPmType");
+		FieldInfo PM_REF_PM_CLASS = new FieldInfo(91014, "pmRefPmClass");
+		FieldInfo PM_REF_CREATED = new FieldInfo(91004, "pmRefCreated");
+		FieldInfo PM_REF_STAMP = new FieldInfo(91005, "pmRefStamp");
+		FieldInfo ADIS_ARTIKEL = new FieldInfo(70394, "adisArtikel");
+		FieldInfo ADIS_ARTBEZ = new FieldInfo(70395, "adisArtbez");
+		FieldInfo ARTGRP_ARTGRP = new FieldInfo(70711, "artgrpArtgrp");
+		FieldInfo ARTGRP_BEZEICHNUNG = new FieldInfo(70710, "artgrpBezeichnung");
 	}
 
 	public long getPmRefObjectId()

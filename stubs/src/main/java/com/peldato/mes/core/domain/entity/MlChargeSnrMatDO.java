@@ -15,32 +15,13 @@ public class MlChargeSnrMatDO
 	private long werkId;
 
 	/** The columns a MesDoPanel can show of this record. */
-	public enum COLUMN implements FieldInfo
+	public interface COLUMN
 	{
-		SNR_MAT_EXT(79760, "snrMatExt"),
-		SNR_MAT_BEZ(91012, "snrMatBez"),
-		ME_REST(91003, "meRest"),
-		CREATED(91004, "created"),
-		STAMP(91005, "stamp");
-
-		private final int resourceId;
-		private final String property;
-
-		COLUMN(int resourceId, String property)
-		{
-			this.resourceId = resourceId;
-			this.property = property;
-		}
-
-		public int getResourceId()
-		{
-			return resourceId;
-		}
-
-		public String getProperty()
-		{
-			return property;
-		}
+		FieldInfo SNR_MAT_EXT = new FieldInfo(79760, "snrMatExt");
+		FieldInfo SNR_MAT_BEZ = new FieldInfo(91012, "snrMatBez");
+		FieldInfo ME_REST = new FieldInfo(91003, "meRest");
+		FieldInfo CREATED = new FieldInfo(91004, "created");
+		FieldInfo STAMP = new FieldInfo(91005, "stamp");
 	}
 
 	public long getSnrMatId()

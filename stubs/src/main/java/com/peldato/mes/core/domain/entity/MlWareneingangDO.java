@@ -14,31 +14,12 @@ public class MlWareneingangDO
 	private long werkId;
 
 	/** The columns a MesDoPanel can show of this record. */
-	public enum COLUMN implements FieldInfo
+	public interface COLUMN
 	{
-		WE_NR(62267, "weNr"),
-		WE_DATUM(91006, "weDatum"),
-		LIEFERSCHEIN_NR(91007, "lieferscheinNr"),
-		LIEFERSCHEIN_DATUM(91008, "lieferscheinDatum");
-
-		private final int resourceId;
-		private final String property;
-
-		COLUMN(int resourceId, String property)
-		{
-			this.resourceId = resourceId;
-			this.property = property;
-		}
-
-		public int getResourceId()
-		{
-			return resourceId;
-		}
-
-		public String getProperty()
-		{
-			return property;
-		}
+		FieldInfo WE_NR = new FieldInfo(62267, "weNr");
+		FieldInfo WE_DATUM = new FieldInfo(91006, "weDatum");
+		FieldInfo LIEFERSCHEIN_NR = new FieldInfo(91007, "lieferscheinNr");
+		FieldInfo LIEFERSCHEIN_DATUM = new FieldInfo(91008, "lieferscheinDatum");
 	}
 
 	public long getWeId()

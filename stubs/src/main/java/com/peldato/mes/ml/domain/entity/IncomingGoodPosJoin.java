@@ -15,33 +15,14 @@ public class IncomingGoodPosJoin
 	private Double wePosMe;
 
 	/** The columns a MesDoPanel can show of this record. */
-	public enum COLUMN implements FieldInfo
+	public interface COLUMN
 	{
-		WE_POS_WE_POS(91009, "wePosWePos"),
-		WE_POS_ARTIKEL(70394, "wePosArtikel"),
-		WE_POS_CHARGE_NR(70413, "wePosChargeNr"),
-		WE_POS_CREATED(91004, "wePosCreated"),
-		WE_POS_ECCN_NO(91010, "wePosEccnNo"),
-		WE_POS_ME(91011, "wePosMe");
-
-		private final int resourceId;
-		private final String property;
-
-		COLUMN(int resourceId, String property)
-		{
-			this.resourceId = resourceId;
-			this.property = property;
-		}
-
-		public int getResourceId()
-		{
-			return resourceId;
-		}
-
-		public String getProperty()
-		{
-			return property;
-		}
+		FieldInfo WE_POS_WE_POS = new FieldInfo(91009, "wePosWePos");
+		FieldInfo WE_POS_ARTIKEL = new FieldInfo(70394, "wePosArtikel");
+		FieldInfo WE_POS_CHARGE_NR = new FieldInfo(70413, "wePosChargeNr");
+		FieldInfo WE_POS_CREATED = new FieldInfo(91004, "wePosCreated");
+		FieldInfo WE_POS_ECCN_NO = new FieldInfo(91010, "wePosEccnNo");
+		FieldInfo WE_POS_ME = new FieldInfo(91011, "wePosMe");
 	}
 
 	public long getWeId()
