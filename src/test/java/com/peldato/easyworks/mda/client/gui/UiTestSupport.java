@@ -3,6 +3,7 @@ package com.peldato.easyworks.mda.client.gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,19 +46,34 @@ final class UiTestSupport
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** Waits until no MesProgressBarThread job runs and the EDT has worked off its queue. */
+	/**
+	 * Waits until no MesProgressBarThread job runs and the EDT has worked off its queue. Both are checked together on
+	 * the EDT: a job that ends posts its rows (invokeLater) before it stops counting, so they are then in the queue.
+	 */
 	static void idle() throws Exception
 	{
+		boolean[] quiet = new boolean[1];
 		do
 		{
 			if (!MesProgressBarThread.waitForJobs(30000))
 			{
 				throw new IllegalStateException("jobs still running");
 			}
-			onEdt(() -> { });
-			onEdt(() -> { });
+			onEdt(() -> quiet[0] = quiet());
 		}
-		while (!MesProgressBarThread.waitForJobs(0));
+		while (!quiet[0]);
+	}
+
+	private static boolean quiet()
+	{
+		try
+		{
+			return MesProgressBarThread.waitForJobs(0) && Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null;
+		}
+		catch (InterruptedException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	/** Clicks the button with this text in the root (on the EDT), then waits for idle. */
