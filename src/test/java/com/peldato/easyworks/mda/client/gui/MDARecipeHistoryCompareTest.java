@@ -204,7 +204,7 @@ class MDARecipeHistoryCompareTest
 		select("Rezept Pumpe 1.0");
 		SwingUtilities.invokeLater(() -> click(ep.getPopupMenu(), "Compare"));
 		MDACompareRCSelectionDialog d = dialog();
-		UiTestSupport.onEdt(() -> UiTestSupport.find(d, JComboBox.class, null).setSelectedIndex(1));
+		UiTestSupport.onEdt(() -> UiTestSupport.find(d, JComboBox.class, null).setSelectedIndex(2));
 		UiTestSupport.click(d, "Load");
 		JTable elements = UiTestSupport.find(UiTestSupport.find(d, GuiSplitPane.class, null).getBottomComponent(), JTable.class, null);
 		assertEquals("1.0 1", elements.getValueAt(0, 2) + " " + elements.getRowCount());

@@ -13,7 +13,7 @@ import java.util.List;
 public class MDATyp
 {
 	private static final int[] MDA_TYPS = { 0, 1, 2, 7, 8, 10, 11, 13, 14 };
-	private static final int[] EW_RECIPE = { 100, 102, 104, 105, 106, 108, 123 };
+	private static final int[] EW_RECIPE = { 0, 100, 102, 104, 105, 106, 108, 123 };
 	private static final int[] EW_DNC = { 0, 100, 106, 116, 117, 200, 201 };
 	private static final int[] EW_ARTICLE_DOCUMENT = { 0, 100, 104, 105, 106, 108, 123 };
 	private static final int[] ELEMENT_FILTER = { 0, 1, 2, 3 };
@@ -50,8 +50,7 @@ public class MDATyp
 		switch (mdaTyp)
 		{
 		case 2:
-			List<MDATyp> result = list(new int[] { 0 });
-			result.addAll(getEwTypsForRecipe());
+			List<MDATyp> result = getEwTypsForRecipe();
 			result.add(getMDATyp(119));
 			return result;
 		case 10:
@@ -71,7 +70,7 @@ public class MDATyp
 		}
 	}
 
-	/** The EW types a recipe header can be created for. */
+	/** The EW types a recipe header can be created for, 0 (no EW type) first. */
 	public static List<MDATyp> getEwTypsForRecipe()
 	{
 		return list(EW_RECIPE);
