@@ -283,8 +283,7 @@ public class MdaServer implements MdaService, WorkflowService
 		}
 		checkHeldBy(target, persId);
 		turnPositive(target);
-		target.setWfState(10);
-		target.setWfProcessId(0);
+		newProcess(target, "Check-in: " + target.getName(), 10);
 		target.setUserId(persId);
 		return copy(target);
 	}
@@ -351,16 +350,22 @@ public class MdaServer implements MdaService, WorkflowService
 		MDARevision target = storedOrFail(revision);
 		checkHeldBy(target, persId);
 		turnPositive(target);
+		return Store.copy(newProcess(target, "Workflow " + workflowId + ": " + target.getName(), 1));
+	}
+
+	/** A process for the checked-in revision; a check-in without workflow gets one that is released at once. */
+	private WfProcess newProcess(MDARevision target, String name, long state)
+	{
 		WfProcess process = new WfProcess();
 		process.setProcessId(store().processes.stream().mapToLong(WfProcess::getProcessId).max().orElse(0) + 1);
 		process.setVersId(target.getVersId());
-		process.setState(1);
-		process.setName("Workflow " + workflowId + ": " + target.getName());
+		process.setState(state);
+		process.setName(name);
 		process.setWerkId(target.getWerkId());
 		store().processes.add(process);
 		target.setWfProcessId(process.getProcessId());
-		target.setWfState(1);
-		return Store.copy(process);
+		target.setWfState(state);
+		return process;
 	}
 
 	/** Approves (state 10) or denies (state -10) the process and its revision. */

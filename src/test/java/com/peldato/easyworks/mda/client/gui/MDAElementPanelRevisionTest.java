@@ -122,11 +122,11 @@ class MDAElementPanelRevisionTest
 	void editChecksOutNewRevisionAndCancelUndoesIt() throws Exception
 	{
 		int rows = model().getRowCount();
-		assertTrue(menu("Edit", at("Arbeitsanweisung Montage", "1.1"), "OK").startsWith("Edit: Document Arbeitsanweisung Montage"));
+		assertTrue(menu("Check out", at("Arbeitsanweisung Montage", "1.1"), "OK").startsWith("Edit: Document Arbeitsanweisung Montage"));
 		assertEquals("false Being edited 1", row("Arbeitsanweisung Montage", "1.2"));
 		assertTrue(Store.get().elements.stream().anyMatch(r -> r.getId() == 1 && r.getVersId() < 0 && r.getEditUserId() == 1));
 
-		menu("Edit", at("Rezept Pumpe", "1.1"), "Cancel");
+		menu("Check out", at("Rezept Pumpe", "1.1"), "Cancel");
 		assertEquals(rows + 1, model().getRowCount());
 		assertTrue(Store.get().elements.stream().noneMatch(r -> r.getId() == 5 && r.getVersId() < 0));
 

@@ -329,17 +329,20 @@ class MDAElementPanelTest
 			"MDARevision|id=21|versId=31|versMajor=1|mdaTyp=1|wfState=10|wfProcessId=4|aktiv=true|name=Aktiv|groupid=1000|werkId=1",
 			"MDARevision|id=22|versId=-32|versMajor=1|mdaTyp=1|editUserId=1|name=Meins|groupid=1000|werkId=1",
 			"MDARevision|id=24|versId=-34|versMajor=1|mdaTyp=1|editUserId=1|name=Auch meins|groupid=1000|werkId=1",
-			"MDARecipe|id=23|versId=33|versMajor=1|mdaTyp=2|wfState=10|wfProcessId=5|name=Rezept WF|groupid=1002|werkId=1" }, VIEW, EDIT, DEACT);
+			"MDARecipe|id=23|versId=33|versMajor=1|mdaTyp=2|wfState=10|wfProcessId=5|name=Rezept WF|groupid=1002|werkId=1",
+			"MDARevision|id=25|versId=35|versMajor=1|mdaTyp=1|name=Frei|groupid=1000|werkId=1",
+			"MDARevision|id=26|versId=36|versMajor=1|mdaTyp=7|name=Anweisung frei|groupid=1003|werkId=1" }, VIEW, EDIT, DEACT);
 		UiTestSupport.click(ep, "Load");
 		String open = "Open, New, ", used = ", Where used";
-		assertEquals(open + "Edit, Check in, Undo check-out" + used, enabled("Arbeitsanweisung Montage 1.0"));
+		assertEquals(open + "Edit, Check in, Undo check-out" + used, enabled("Frei 1.0"));
 		assertEquals(open + "Check out, Check out major version, Activate / validate" + used, enabled("Freigabe 1.0"));
 		assertEquals(open + "Check out, Check out major version, Deactivate" + used, enabled("Aktiv 1.0"));
 		assertEquals(open + "Release" + used, enabled("Wartungsanweisung 1.0"));
 		assertEquals(open + "Edit, Unlock, Check in, Undo check-out" + used, enabled("Meins 1.0"));
 		assertEquals("Open, New, Where used", enabled("Entwurf Prüfanweisung 1.0"));
 		assertEquals("Open, New, Where used", enabled("Sicherheitshinweis 1.0"));
-		assertEquals(open + "Edit (minor), Check in, Undo check-out" + used, enabled("Anweisung Drehmoment 1.0"));
+		assertEquals(open + "Edit (minor), Check in, Undo check-out" + used, enabled("Anweisung frei 1.0"));
+		assertEquals(open + "Check out, Deactivate" + used, enabled("Anweisung Drehmoment 1.0"));
 		assertEquals(open + "Check out, History, Compare, Activate / validate, Edit (minor)" + used, enabled("Rezept WF 1.0"));
 		assertEquals("New, Compare", enabled("Rezept Pumpe 1.0", "Rezept Pumpe 1.1"));
 		assertEquals("New", enabled("Meins 1.0", "Entwurf Prüfanweisung 1.0"));
@@ -351,19 +354,20 @@ class MDAElementPanelTest
 	@Test
 	void popupFollowsPermissions() throws Exception
 	{
-		String[] seed = { "MDARevision|id=21|versId=31|versMajor=1|mdaTyp=1|wfState=10|wfProcessId=4|aktiv=true|name=Aktiv|groupid=1000|werkId=1" };
+		String[] seed = { "MDARevision|id=21|versId=31|versMajor=1|mdaTyp=1|wfState=10|wfProcessId=4|aktiv=true|name=Aktiv|groupid=1000|werkId=1",
+			"MDARevision|id=25|versId=35|versMajor=1|mdaTyp=1|name=Frei|groupid=1000|werkId=1" };
 		start(seed, VIEW);
 		UiTestSupport.click(ep, "Load");
 		assertEquals("Open, Where used", enabled("Arbeitsanweisung Montage 1.0"));
 		start(seed, EDIT);
 		UiTestSupport.click(ep, "Load");
-		assertEquals("New, Edit, Check in, Undo check-out", enabled("Arbeitsanweisung Montage 1.0"));
+		assertEquals("New, Edit, Check in, Undo check-out", enabled("Frei 1.0"));
 		assertEquals("New, Check out, Check out major version", enabled("Aktiv 1.0"));
 		start(seed, VIEW, DEACT, PROT);
 		UiTestSupport.click(ep, "Load");
 		assertEquals("Open, Deactivate, Where used", enabled("Aktiv 1.0"));
 		start(seed, VIEW, EDIT, PROT);
 		UiTestSupport.click(ep, "Load");
-		assertEquals("Open, New, Edit, Check in, Undo check-out, Where used", enabled("Sicherheitshinweis 1.0"));
+		assertEquals("Open, New, Check out, Check out major version, Where used", enabled("Sicherheitshinweis 1.0"));
 	}
 }
