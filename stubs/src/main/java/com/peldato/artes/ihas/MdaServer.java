@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
 import java.util.stream.Collectors;
 
 import com.peldato.mes.core.domain.ItacMesSessionContext;
@@ -91,7 +92,7 @@ public class MdaServer implements MdaService, WorkflowService
 		{
 			throw new IllegalStateException(ex);
 		}
-		key.setHeaderId(store().rootKeys.stream().mapToLong(i -> i.getParent().getHeaderId()).max().orElse(0) + 1);
+		key.setHeaderId(nextId(store().rootKeys, i -> i.getParent().getHeaderId()));
 		key.setUserId(persId);
 		MDARootKeyInfo stored = new MDARootKeyInfo();
 		stored.setParent(key);
@@ -325,7 +326,7 @@ public class MdaServer implements MdaService, WorkflowService
 		{
 			((MDARecipe) created).setData(new BackupList<Object>(new ArrayList<>()));
 		}
-		created.setId(store().elements.stream().mapToLong(MDARevision::getId).max().orElse(0) + 1);
+		created.setId(nextId(store().elements, MDARevision::getId));
 		created.setVersId(-nextVersId());
 		created.setVersMajor(1);
 		created.setVersMinor(0);
@@ -357,7 +358,7 @@ public class MdaServer implements MdaService, WorkflowService
 	private WfProcess newProcess(MDARevision target, String name, long state)
 	{
 		WfProcess process = new WfProcess();
-		process.setProcessId(store().processes.stream().mapToLong(WfProcess::getProcessId).max().orElse(0) + 1);
+		process.setProcessId(nextId(store().processes, WfProcess::getProcessId));
 		process.setVersId(target.getVersId());
 		process.setState(state);
 		process.setName(name);
@@ -435,7 +436,13 @@ public class MdaServer implements MdaService, WorkflowService
 
 	private long nextVersId()
 	{
-		return store().elements.stream().mapToLong(rev -> Math.abs(rev.getVersId())).max().orElse(0) + 1;
+		return nextId(store().elements, rev -> Math.abs(rev.getVersId()));
+	}
+
+	/** One more than the highest id of the records. */
+	private static <T> long nextId(List<T> records, ToLongFunction<T> id)
+	{
+		return records.stream().mapToLong(id).max().orElse(0) + 1;
 	}
 
 	private void turnPositive(MDARevision target)

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -20,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
+import com.peldato.artes.ihas.Store;
 import com.peldato.gui.GuiButton;
 import com.peldato.gui.GuiTextField;
 import com.peldato.mes.gui.MesContext;
@@ -94,13 +94,13 @@ public class StandardDialog extends JDialog
 		Runnable refill = () -> {
 			try
 			{
-				Pattern pattern = wildcard(txt_search.getText());
+				String pattern = txt_search.getText().trim();
 				List<Object> rows = new ArrayList<Object>();
 				for (Object record : records.get())
 				{
 					for (Object cell : cells.apply(record))
 					{
-						if (pattern == null || (cell != null && pattern.matcher(cell.toString()).matches()))
+						if (Store.like(pattern, cell == null ? null : cell.toString()))
 						{
 							rows.add(record);
 							break;
@@ -139,22 +139,6 @@ public class StandardDialog extends JDialog
 		getContentPane().add(createOkCancelPanel(), BorderLayout.SOUTH);
 		setSize(640, 420);
 		refill.run();
-	}
-
-	/** null for an empty pattern or "*", else the pattern with '*' as wildcard, case-insensitive. */
-	private static Pattern wildcard(String text)
-	{
-		if (text == null || text.trim().isEmpty() || text.trim().equals("*"))
-		{
-			return null;
-		}
-		String[] parts = text.trim().split("\\*", -1);
-		StringBuilder regex = new StringBuilder();
-		for (int i = 0; i < parts.length; i++)
-		{
-			regex.append(i > 0 ? ".*" : "").append(Pattern.quote(parts[i]));
-		}
-		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
 	}
 
 	/** The chosen record after OK (the first when several). */
