@@ -23,8 +23,10 @@ import com.peldato.mes.core.domain.entity.*;
 import com.peldato.mes.core.domain.mig.dataobjects.bde.*;
 import com.peldato.mes.core.domain.mig.dataobjects.glo.*;
 import com.peldato.mes.core.domain.mig.dataobjects.mda.*;
+import com.peldato.mes.core.domain.mig.dataobjects.mda.recipe.RcData;
 import com.peldato.mes.core.domain.mig.dataobjects.workflow.WfProcess;
 import com.peldato.mes.gui.treemodel.data.*;
+import com.peldato.resource.ResourcePool;
 import com.peldato.util.container.BackupList;
 
 /**
@@ -253,17 +255,17 @@ public class MdaServer implements MdaService, WorkflowService
 		return true;
 	}
 
-	/** A new working revision of the element, held by persId: minor version + 1, or for major the next major version .0. */
+	/**
+	 * A new working revision of the element, held by persId: minor version + 1, or for major the next major version .0;
+	 * refused while the element has a working revision.
+	 */
 	public synchronized MDARevision checkout(MDARevision revision, boolean major, long persId)
 	{
 		MDARevision source = storedOrFail(revision);
-		for (MDARevision other : store().elements)
+		MDARevision working = first(store().elements, other -> other.getId() == source.getId() && other.getVersId() < 0);
+		if (working != null)
 		{
-			if (other.getId() == source.getId() && other.getVersId() < 0)
-			{
-				checkHeldBy(other, persId);
-				return copy(other);
-			}
+			throw new IllegalStateException(ResourcePool.getInstance().getMessage(93005, source.getName(), working.getVersName()));
 		}
 		List<MDARevision> all = select(rev -> rev.getId() == source.getId());
 		MDARevision created = copy(source);
@@ -575,6 +577,7 @@ public class MdaServer implements MdaService, WorkflowService
 		with(s.wareneingaenge, w -> w.getWeId() == key.getWeId(), w -> info.setWeNr(w.getWeNr()));
 		with(s.seriennummern, n -> n.getChargeSnrSnrId() == key.getSnrId(), n -> info.setSnrExt(n.getChargeSnrSnrExt()));
 		with(s.components, c -> c.getId() == key.getComponentId(), c -> info.setResourceName(c.getName()), c -> info.setResourceDescription(c.getDescription()));
+		describeTestplan(stored, info);
 		WdupRef wdup = first(s.wdups, w -> w.getWdupId() == key.getWdupId());
 		info.setReleased(wdup == null || wdup.isReleased());
 		info.setChangable(wdup == null || !wdup.isReleased() && wdup.getWfProcessId() == 0);
@@ -593,6 +596,35 @@ public class MdaServer implements MdaService, WorkflowService
 			info.setWfState(process == null ? 0 : process.getState());
 		}
 		return info;
+	}
+
+	/**
+	 * A test plan header (EW 124, 125): its test plan is the plant's stored element of that name, of the header's major
+	 * version when one is given; the header covers those revisions, the highest is the head, and its recipe row named by
+	 * the test step is the step (attributive for 124, variable for 125). Nothing when no such element is stored.
+	 */
+	private void describeTestplan(MDARootKeyInfo stored, MDARootKeyInfo info)
+	{
+		List<MDARevision> plan = store().elements.stream().filter(rev -> rev.getWerkId() == stored.getParent().getWerkId()
+			&& !nz(stored.getTestplanName()).equals("") && rev.getName().equals(stored.getTestplanName())
+			&& (stored.getTestplanVersion() == null || rev.getVersMajor() == stored.getTestplanVersion())).sorted(BY_VERSION).collect(Collectors.toList());
+		if (plan.isEmpty())
+		{
+			return;
+		}
+		MDARevision head = copy(plan.get(plan.size() - 1));
+		info.setTpHead(head);
+		info.setTpVersFrom(plan.get(0).getVersName());
+		info.setTpVersTo(head.getVersName());
+		RcData step = head instanceof MDARecipe ? (RcData) first(((MDARecipe) head).getData().getList(), row -> ((RcData) row).getName().equals(stored.getTeststepName())) : null;
+		if (stored.getParent().getEwTyp() == 124)
+		{
+			info.setTpaData(step);
+		}
+		else
+		{
+			info.setRcData(step);
+		}
 	}
 
 	/**

@@ -533,9 +533,8 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
         return getColorValue(zugewiesen, info.getSnrExt());
         
       case 41:
-        // Assumes a test plan head; this column is shown only when some row has test step data,
-        // which requires a head.
-        return getColorValue(zugewiesen, info.getTpHead().getName());
+        // This column is shown when some row has test step data; the other rows have no head.
+        return getColorValue(zugewiesen, info.getTpHead() == null ? "" : info.getTpHead().getName());
       case 42:
         return getColorValue(zugewiesen, ""+info.getTpVersFrom()+" - "+info.getTpVersTo());
       case 43:

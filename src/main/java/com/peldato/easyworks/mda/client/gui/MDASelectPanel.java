@@ -853,7 +853,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 
 	/**
 	 * Used for EW types 200 and 201: the equipment panel is always shown, and the index row is
-	 * always hidden.
+	 * always hidden. EW type 123 uses it to hide the other panels, then hides the equipment panel.
 	 */
 	private void showPanelsForStationEquipment(boolean visibleEquipment)
 	{

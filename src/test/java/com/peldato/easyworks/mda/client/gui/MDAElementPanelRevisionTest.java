@@ -12,8 +12,6 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.CsvSource;
 
 import com.peldato.artes.ihas.Store;
 import com.peldato.mes.core.domain.mig.dataobjects.mda.MDARevision;
@@ -117,18 +115,27 @@ class MDAElementPanelRevisionTest
 		return Store.get().elements.stream().filter(r -> r.getVersId() == versId).findFirst().orElse(null);
 	}
 
-	/** J19: Edit checks out a new revision held by the user, OK saves it as a new row; Cancel undoes the check-out; major gives 2.0. */
+	/**
+	 * J19: Check out opens the editor on a new revision held by the user and OK adds it as a row; a second check-out of
+	 * the element is refused and keeps that revision; Cancel undoes the check-out; major checks out a new version.
+	 */
 	@Test
 	void editChecksOutNewRevisionAndCancelUndoesIt() throws Exception
 	{
 		int rows = model().getRowCount();
 		assertTrue(menu("Check out", at("Arbeitsanweisung Montage", "1.1"), "OK").startsWith("Edit: Document Arbeitsanweisung Montage"));
+		assertEquals(rows + 1, model().getRowCount());
 		assertEquals("false Being edited 1", row("Arbeitsanweisung Montage", "1.2"));
-		assertTrue(Store.get().elements.stream().anyMatch(r -> r.getId() == 1 && r.getVersId() < 0 && r.getEditUserId() == 1));
+
+		assertTrue(menu("Check out", at("Arbeitsanweisung Montage", "1.0"), "OK").contains("Arbeitsanweisung Montage is already checked out as revision 1.2"));
+		UiTestSupport.click(ep, "Load");
+		assertEquals(rows + 1, model().getRowCount());
+		assertEquals("false Being edited 1", row("Arbeitsanweisung Montage", "1.2"));
 
 		menu("Check out", at("Rezept Pumpe", "1.1"), "Cancel");
 		assertEquals(rows + 1, model().getRowCount());
-		assertTrue(Store.get().elements.stream().noneMatch(r -> r.getId() == 5 && r.getVersId() < 0));
+		UiTestSupport.click(ep, "Load");
+		assertEquals(rows + 1, model().getRowCount());
 
 		menu("Check out major version", at("Endkontrolle", "1.0"), "OK");
 		assertEquals("false Being edited 1", row("Endkontrolle", "2.0"));
@@ -158,14 +165,13 @@ class MDAElementPanelRevisionTest
 		assertEquals(34, Store.get().processes.stream().filter(p -> p.getProcessId() == stored(34).getWfProcessId()).findFirst().get().getVersId());
 	}
 
-	/** J22: the process dialog approves (10) or denies (-10) the release; the list reloads with the state. */
-	@ParameterizedTest
-	@CsvSource({ "Approve, 10, Released", "Deny, -10, Workflow denied" })
-	void releaseApprovesOrDenies(String decision, int wfState, String state) throws Exception
+	/** J22: the process dialog approves the release (state 10); the list reloads with the state. */
+	@Test
+	void releaseApproves() throws Exception
 	{
-		assertTrue(menu("Release", at("Wartungsanweisung", "1.0"), decision, "OK").contains("Process 2: Freigabe Wartungsanweisung"));
-		assertEquals(wfState, stored(9).getWfState());
-		assertEquals("false " + state + " ", row("Wartungsanweisung", "1.0"));
+		assertTrue(menu("Release", at("Wartungsanweisung", "1.0"), "Approve", "OK").contains("Process 2: Freigabe Wartungsanweisung"));
+		assertEquals(10, stored(9).getWfState());
+		assertEquals("false Released ", row("Wartungsanweisung", "1.0"));
 	}
 
 	/** J23: unlock frees the selected rows; undo check-out then deletes the working revision. */

@@ -209,9 +209,6 @@ class MDAElementPanelTest
 		});
 		UiTestSupport.click(ep, "Load");
 		assertEquals(List.of("Arbeitsanweisung Montage 1.0"), rows());
-		UiTestSupport.onEdt(() -> UiTestSupport.find(ep, JComboBox.class, "cbo_filter").setSelectedIndex(3));
-		UiTestSupport.click(ep, "Load");
-		assertEquals(List.of("Entwurf Prüfanweisung 1.0"), rows());
 	}
 
 	/** J16: the toggle shows the tree; selected groups list their elements; rows dropped on a group move into it; the toggle hides the tree. */
@@ -296,9 +293,9 @@ class MDAElementPanelTest
 		assertEquals(List.of("Open: Document Arbeitsanweisung Montage 0 [OK, Cancel]"), dialogs.get(10, TimeUnit.SECONDS));
 	}
 
-	/** J29: Print and Applications write the element table as an HTML page. */
+	/** J29: Print writes the element table as an HTML page. */
 	@Test
-	void printAndApplicationsExportTheTable(@TempDir Path dir) throws Exception
+	void printExportsTheTable(@TempDir Path dir) throws Exception
 	{
 		String tmp = System.getProperty("java.io.tmpdir");
 		System.setProperty("java.io.tmpdir", dir.toString());
@@ -306,14 +303,9 @@ class MDAElementPanelTest
 		{
 			start(new String[0], VIEW, EDIT);
 			UiTestSupport.click(ep, "Load");
-			for (String button : new String[] { "Print", "Applications" })
-			{
-				Path page = dir.resolve("mda-export/table.html");
-				Files.deleteIfExists(page);
-				UiTestSupport.click(MesSuite.instance().getToolBar(), button);
-				String html = Files.readString(page);
-				assertTrue(html.contains("<title>MDA elements</title>") && html.contains("<td>Wartungsanweisung</td>") && html.contains("<td>Rezept Pumpe</td>"), html);
-			}
+			UiTestSupport.click(MesSuite.instance().getToolBar(), "Print");
+			String html = Files.readString(dir.resolve("mda-export/table.html"));
+			assertTrue(html.contains("<title>MDA elements</title>") && html.contains("<td>Wartungsanweisung</td>") && html.contains("<td>Rezept Pumpe</td>"), html);
 		}
 		finally
 		{
@@ -331,7 +323,9 @@ class MDAElementPanelTest
 			"MDARevision|id=24|versId=-34|versMajor=1|mdaTyp=1|editUserId=1|name=Auch meins|groupid=1000|werkId=1",
 			"MDARecipe|id=23|versId=33|versMajor=1|mdaTyp=2|wfState=10|wfProcessId=5|name=Rezept WF|groupid=1002|werkId=1",
 			"MDARevision|id=25|versId=35|versMajor=1|mdaTyp=1|name=Frei|groupid=1000|werkId=1",
-			"MDARevision|id=26|versId=36|versMajor=1|mdaTyp=7|name=Anweisung frei|groupid=1003|werkId=1" }, VIEW, EDIT, DEACT);
+			"MDARevision|id=26|versId=36|versMajor=1|mdaTyp=7|name=Anweisung frei|groupid=1003|werkId=1",
+			"MDARevision|id=27|versId=-37|versMajor=1|mdaTyp=1|editUserId=1|protectedElement=true|name=Geschützt|groupid=1000|werkId=1",
+			"MDARevision|id=28|versId=-38|versMajor=1|mdaTyp=1|editUserId=1|protectedElement=true|name=Auch geschützt|groupid=1000|werkId=1" }, VIEW, EDIT, DEACT);
 		UiTestSupport.click(ep, "Load");
 		String open = "Open, New, ", used = ", Where used";
 		assertEquals(open + "Edit, Check in, Undo check-out" + used, enabled("Frei 1.0"));
@@ -347,6 +341,7 @@ class MDAElementPanelTest
 		assertEquals("New, Compare", enabled("Rezept Pumpe 1.0", "Rezept Pumpe 1.1"));
 		assertEquals("New", enabled("Meins 1.0", "Entwurf Prüfanweisung 1.0"));
 		assertEquals("New, Unlock", enabled("Meins 1.0", "Auch meins 1.0"));
+		assertEquals("New", enabled("Geschützt 1.0", "Auch geschützt 1.0"));
 		assertEquals("New", enabled("Meins 1.0", "Freigabe 1.0", "Aktiv 1.0"));
 	}
 

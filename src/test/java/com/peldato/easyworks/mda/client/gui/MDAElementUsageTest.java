@@ -42,7 +42,7 @@ class MDAElementUsageTest
 	void usageListsTheHeadersUsingTheElement() throws Exception
 	{
 		usage(ALL, "Sicherheitshinweis 1.0");
-		assertEquals(List.of(1L, 2L, 3L, 4L, 5L, 10L), headers());
+		assertEquals(List.of(1L, 2L, 3L, 5L, 10L), headers());
 		select("Prüfskript 1.0");
 		assertEquals(List.of(9L), headers());
 	}
@@ -65,13 +65,26 @@ class MDAElementUsageTest
 		assertEquals(List.of(), bound(2));
 	}
 
-	/** Exactly one plant config entry with a value other than 0 drops work plan versions below the lowest released, active one. */
+	/**
+	 * Exactly one entry of the plant (not of the user's person id) with a value other than 0 drops work plan versions below
+	 * the lowest released, active one.
+	 */
 	@ParameterizedTest
-	@CsvSource({ "'', '1 2 3 4 5 10'", "WerkKonfig|werkId=1|code=703|codeValue=1, '1 2 3 5 10'", "WerkKonfig|werkId=1|code=703|codeValue=0, '1 2 3 4 5 10'",
-		"WerkKonfig|werkId=2|code=703|codeValue=1, '1 2 3 4 5 10'" })
-	void plantConfigFiltersOldWorkPlanVersions(String config, String expected) throws Exception
+	@CsvSource({ "1, '1 2 3 5 10'", "0, '1 2 3 4 5 10'", ", '1 2 3 4 5 10'" })
+	void plantConfigFiltersOldWorkPlanVersions(String value, String expected) throws Exception
 	{
-		usage(ALL, "Sicherheitshinweis 1.0", config);
+		System.setProperty("mes.user", "2");
+		try
+		{
+			usage(ALL, "Prüfskript 1.0");
+		}
+		finally
+		{
+			System.clearProperty("mes.user");
+		}
+		Store.get().werkKonfigs.clear();
+		Store.get().add(value == null ? "" : "WerkKonfig|werkId=1|code=703|codeValue=" + value);
+		select("Sicherheitshinweis 1.0");
 		assertEquals(expected, headers().stream().map(String::valueOf).collect(Collectors.joining(" ")));
 	}
 
@@ -79,8 +92,7 @@ class MDAElementUsageTest
 	@Test
 	void instructionHeadersAreReplacedAloneAndNotMixed() throws Exception
 	{
-		usage(ALL, "Anweisung Drehmoment 1.0", "MDARootKey|headerId=14|werkId=1|ewTyp=113|wdupId=3|objectId=1|userId=1|requestMDATyp=7",
-			"Binding|headerId=14|versId=4", "Binding|headerId=1|versId=4");
+		usage(ALL, "Anweisung Drehmoment 1.0", "Binding|headerId=1|versId=4");
 		popup(1, 14);
 		List<String> seen = answer("Replace element in usage", 0, 0);
 		assertTrue(seen.get(1).contains("Instruction rows cannot be mixed with other rows."), seen.toString());

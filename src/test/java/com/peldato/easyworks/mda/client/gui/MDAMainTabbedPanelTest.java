@@ -82,7 +82,7 @@ class MDAMainTabbedPanelTest
 		assertFalse(UiTestSupport.button(MesSuite.instance().getToolBar(), "Refresh").isEnabled());
 	}
 
-	/** J3: a plant change empties both tabs, reloads the group tree and the next queries use the new plant. */
+	/** J3: a plant change empties both tabs, reloads the group tree and the tool bar's next Load uses the new plant. */
 	@Test
 	void plantChangeEmptiesTabsAndQueriesTheNewPlant() throws Exception
 	{
@@ -106,7 +106,7 @@ class MDAMainTabbedPanelTest
 		tree.getGroupTreeModel().overallIterator().forEachRemaining(g -> groups.add(((MdaGroup) g).getName()));
 		assertTrue(groups.contains("Montage Süd") && !groups.contains("Montage"), groups.toString());
 
-		UiTestSupport.click(mt.getPnElement(), "Load");
+		UiTestSupport.click(bar, "Load");
 		List<MDARevision> rows = ((MDAElementTableModel) mt.getPnElement().getTable().getRealModel()).getData();
 		assertEquals(List.of("Anweisung Süd"), rows.stream().map(MDARevision::getName).toList());
 	}

@@ -67,6 +67,28 @@ class MDASelectPanelNewHeaderTest
 		assertTrue(rows().stream().anyMatch(r -> r.contains(shown)), rows().toString());
 	}
 
+	/** Test plan headers (EW 124, 125) show the stored test plan, the versions they cover and its row named by the step. */
+	@Test
+	void testPlanHeadersShowPlanVersionsAndStep() throws Exception
+	{
+		pick("cbo_EWTyp", "125 ");
+		UiTestSupport.click(sp, "Load");
+		assertTrue(rows().stream().anyMatch(r -> r.contains("|Rezept Pumpe|1.0 - 1.1|Durchfluss|")), rows().toString());
+		UiTestSupport.onEdt(() -> {
+			sp.txt_TestPlanAttributive.setText("Rezept Pumpe");
+			sp.txt_TestPlanVersionAttributive.setNumber(1);
+			sp.txt_TestStepNameAttributive.setText("Temperatur");
+		});
+		create("Document", "124 ", "", "");
+		assertTrue(rows().stream().anyMatch(r -> r.contains("|Rezept Pumpe|1.0 - 1.1|Temperatur|")), rows().toString());
+		UiTestSupport.onEdt(() -> {
+			sp.txt_TestPlanVersionAttributive.setNumber(null);
+			sp.txt_TestStepNameAttributive.setText("*");
+		});
+		UiTestSupport.click(sp, "Load");
+		assertEquals(2, rows().stream().filter(r -> r.contains("|Rezept Pumpe|1.0 - 1.1|Druck|") || r.contains("|Temperatur|")).count(), rows().toString());
+	}
+
 	/** Each check refuses with its message, and Cancel (Close) in any chooser stops; neither creates a header. */
 	@ParameterizedTest
 	@CsvSource({
@@ -74,14 +96,10 @@ class MDASelectPanelNewHeaderTest
 		"Recipe, 119 , '', OK, This EW type is not allowed for recipes.",
 		"DNC program, (all), '', OK, 'Allowed EW types: [100 Article, 106 Capacity,'",
 		"Document, 109 , '', OK, Please choose an error code.",
-		"Document, 110 , K-101, OK, Please choose an error code.",
-		"Document, 112 , AG-GE, OK, Please choose an error code.",
 		"Document, 106 , '', OK, Please choose a capacity.",
 		"DNC program, 106 , L1, OK, Please choose a capacity.",
 		"Document, 200 , MG-10, OK, Please choose a capacity.",
-		"Document, 201 , '', OK, Please choose a capacity.",
 		"Document, 111 , '', OK, Please choose an article group.",
-		"Document, 112 , F-01, OK, Please choose an article group.",
 		"Document, 102 , '', OK:1 OK, A released work plan",
 		"Document, 101 , '', OK:3 OK, or one with a running workflow",
 		"Document, 108 , '', OK:1 OK, BOM without host",

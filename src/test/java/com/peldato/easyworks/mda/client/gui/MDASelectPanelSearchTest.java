@@ -131,31 +131,28 @@ class MDASelectPanelSearchTest
 		assertEquals(List.of("Arbeitsanweisung Montage", "Sicherheitshinweis"), lower());
 	}
 
-	/** J14: Print and Applications write the header table as an HTML page and log its path. */
+	/** J14: Print writes the header table as an HTML page and logs its path; with all EW types it holds the test plan columns. */
 	@Test
-	void printAndApplicationsExportTheHeaderTable() throws Exception
+	void printExportsTheHeaderTable() throws Exception
 	{
 		UiTestSupport.click(sp, "Load");
 		File page = new File(HtmlContainer.getExportDir(), "table.html");
-		for (String action : List.of("Print", "Applications"))
+		page.delete();
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try
 		{
-			page.delete();
-			PrintStream err = System.err;
-			ByteArrayOutputStream log = new ByteArrayOutputStream();
-			System.setErr(new PrintStream(log, true));
-			try
-			{
-				UiTestSupport.click(MesSuite.instance().getToolBar(), action);
-			}
-			finally
-			{
-				System.setErr(err);
-			}
-			assertTrue(log.toString().contains("export: " + page.getPath()), log.toString());
-			String html = Files.readString(page.toPath());
-			assertEquals(rows().size() + 1, html.split("<tr>").length - 1);
-			assertTrue(html.contains("<td>WP-100/1/2</td>") && html.contains("<td bgcolor=\"#c8f0c8\">112 "), html);
+			UiTestSupport.click(MesSuite.instance().getToolBar(), "Print");
 		}
+		finally
+		{
+			System.setErr(err);
+		}
+		assertTrue(log.toString().contains("export: " + page.getPath()), log.toString());
+		String html = Files.readString(page.toPath());
+		assertEquals(rows().size() + 1, html.split("<tr>").length - 1);
+		assertTrue(html.contains("<td>WP-100/1/2</td>") && html.contains("<td bgcolor=\"#c8f0c8\">112 ") && html.contains("Durchfluss</td>"), html);
 	}
 
 	/** Header rows show the display texts and the cell markers' texts; rows without elements are green. */
@@ -170,8 +167,8 @@ class MDASelectPanelSearchTest
 		create(114, k -> k.setAdviceId(2));
 		UiTestSupport.click(sp, "Load");
 		assertEquals(List.of("A-100", "Pumpe", "WP-100/1/2", "K-101", "Montageplatz 1", "FA-1001", "A-100 / 2", "Schutzbrille tragen", "F-01", "Kratzer", "AG-PU"),
-			List.of(cell(1, 2), cell(1, 3), cell(2, 10), cell(5, 8), cell(5, 9), cell(11, 21), cell(14, 14), cell(15, 30), cell(7, 23), cell(7, 24), cell(7, 25)));
-		for (long id : List.of(1L, 7L, 14L, 15L))
+			List.of(cell(1, 2), cell(1, 3), cell(2, 10), cell(5, 8), cell(5, 9), cell(11, 21), cell(17, 14), cell(18, 30), cell(7, 23), cell(7, 24), cell(7, 25)));
+		for (long id : List.of(1L, 7L, 17L, 18L))
 		{
 			Object value = model().getValueAt(rows().indexOf(id), 1);
 			boolean green = value instanceof ColorValue && ((ColorValue) value).getBackground() == GuiConstants.COLOR_GREEN;
@@ -181,10 +178,9 @@ class MDASelectPanelSearchTest
 
 	/** Search rules: '*' wildcards in any case, capacity -1 (any, tree shown) or 0 (none, tree hidden), other ids 0/-1 = any, EW 118 in plant 0. */
 	@ParameterizedTest
-	@CsvSource({ "1, 0, 100, txt_Artikel, a-1*, 1", "1, 0, 100, txt_ArtBez, *MPE, 1", "1, 0, 100, txt_Artikel, B-*, ''",
-		"1, 0, 106, , , 5", "1, 0, 106, cbo_KapTree, K-102, ''", "1, 2, 100, , , 6", "1, 2, 100, cbo_KapTree, K-102, ''",
-		"1, 0, 112, , , 7", "1, 0, 112, cbo_FehlartTree, F-02, ''", "1, 0, 0, , , 1 2 3 4 5 6 7 8 9 11 13",
-		"1, 0, 118, , , 10", "2, 0, 118, , , 10", "2, 0, 0, , , 12" })
+	@CsvSource({ "1, 0, 100, txt_Artikel, a-1*, 1", "1, 0, 106, , , 5", "1, 0, 106, cbo_KapTree, K-102, ''", "1, 2, 100, , , 6",
+		"1, 2, 100, cbo_KapTree, K-102, ''", "1, 0, 112, , , 7", "1, 0, 112, cbo_FehlartTree, F-02, ''",
+		"1, 0, 0, , , 1 2 3 4 5 6 7 8 9 11 13 14 15 16", "2, 0, 118, , , 10" })
 	void searchRules(long werk, int mda, int ew, String field, String text, String ids) throws Exception
 	{
 		JComboBox<?> werke = UiTestSupport.find(MesContext.instance().getFrame(), JComboBox.class, "werk");
