@@ -15,6 +15,5 @@ public class Resources
 
 	public interface WorkFlow
 	{
-		ResourcePool resPool = ResourcePool.getInstance();
 	}
 }

@@ -364,7 +364,6 @@ public class MdaServer implements MdaService, WorkflowService
 		process.setVersId(target.getVersId());
 		process.setState(state);
 		process.setName(name);
-		process.setWerkId(target.getWerkId());
 		store().processes.add(process);
 		target.setWfProcessId(process.getProcessId());
 		target.setWfState(state);

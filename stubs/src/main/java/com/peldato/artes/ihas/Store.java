@@ -226,10 +226,6 @@ public final class Store
 					rest = fill(info, rest);
 				}
 				String versId = record instanceof RcData ? rest.remove("versId") : null;
-				if (!rest.isEmpty())
-				{
-					throw new IllegalArgumentException("unknown fields " + rest.keySet());
-				}
 				if (record instanceof MDARootKey)
 				{
 					rootKeys.add(info);

@@ -2,7 +2,6 @@
 package com.peldato.gui.export;
 
 import java.awt.Desktop;
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 
 import com.peldato.util.logging.LogHandler;
@@ -21,12 +20,12 @@ public class BrowserRenderer
 		render(container, null);
 	}
 
-	/** Writes the pages, logs the root path and opens it (with app when given); never opens in headless runs or with -Dmda.noBrowser=true. */
+	/** Writes the pages, logs the root path and opens it (with app when given); never opens with -Dmda.noBrowser=true. */
 	public void render(HtmlContainer container, String app)
 	{
 		File root = container.finish();
 		LogHandler.info("export: " + root.getPath());
-		if (GraphicsEnvironment.isHeadless() || Boolean.getBoolean("mda.noBrowser"))
+		if (Boolean.getBoolean("mda.noBrowser"))
 		{
 			return;
 		}

@@ -6,6 +6,4 @@ public interface MesModule
 	boolean mesHasPermission();
 
 	void mesActivate();
-
-	int getModuleResource();
 }

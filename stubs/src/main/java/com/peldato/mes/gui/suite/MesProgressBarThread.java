@@ -22,15 +22,7 @@ public abstract class MesProgressBarThread extends Thread
 	public synchronized void start()
 	{
 		RUNNING.incrementAndGet();
-		try
-		{
-			super.start();
-		}
-		catch (RuntimeException ex)
-		{
-			RUNNING.decrementAndGet();
-			throw ex;
-		}
+		super.start();
 	}
 
 	@Override

@@ -10,8 +10,4 @@ public class UserPermission
 	public static final long BIT_ADM_BERECHTIGUNG_STAMMDATEN_WDUP_EDIT = 5;
 	public static final long BIT_PERM7_ADM_MDA_EDIT_SCRIPT = 6;
 	public static final long BIT_PERM7_ADM_MDA_EDIT_PROTECTED = 7;
-
-	public UserPermission()
-	{
-	}
 }

@@ -17,14 +17,4 @@ public class BdeWerkDO
 	{
 		return werkId;
 	}
-
-	public String getWerkNr()
-	{
-		return werkNr;
-	}
-
-	public String getBezeichnung()
-	{
-		return bezeichnung;
-	}
 }

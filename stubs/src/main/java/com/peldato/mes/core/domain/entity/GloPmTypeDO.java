@@ -36,11 +36,6 @@ public class GloPmTypeDO
 		return code;
 	}
 
-	public String getBezeichnung()
-	{
-		return bezeichnung;
-	}
-
 	public PMCLASS getPmClass()
 	{
 		return pmClass;

@@ -3,7 +3,6 @@ package com.peldato.mes.core.domain.entity;
 
 public class WdupAenderungsnummern
 {
-	private long id;
 	private String aenderungsnummer;
 	private String bezeichnung;
 	private long werkId;
@@ -12,11 +11,6 @@ public class WdupAenderungsnummern
 	public String toString()
 	{
 		return aenderungsnummer + " " + bezeichnung;
-	}
-
-	public long getId()
-	{
-		return id;
 	}
 
 	public String getAenderungsnummer()

@@ -71,7 +71,7 @@ public class MDAEditor
 
 	/**
 	 * Asks for an ERP change number of the plant; null = cancelled. When not mandatory the first entry
-	 * "no change number" gives an empty WdupAenderungsnummern (id 0).
+	 * "no change number" gives an empty WdupAenderungsnummern.
 	 */
 	public static WdupAenderungsnummern getErpAenderungsnummer(boolean mandatory, Object unused, long werkId)
 	{

@@ -4,7 +4,6 @@ package com.peldato.mes.gui.basic.templates.dialog;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -207,9 +206,6 @@ public class StandardDialog extends JDialog
 	public static void showErrorMessage(Frame owner, String title, String message)
 	{
 		LogHandler.error(title + ": " + message);
-		if (!GraphicsEnvironment.isHeadless())
-		{
-			JOptionPane.showMessageDialog(owner, message, title, JOptionPane.ERROR_MESSAGE);
-		}
+		JOptionPane.showMessageDialog(owner, message, title, JOptionPane.ERROR_MESSAGE);
 	}
 }

@@ -6,7 +6,6 @@ public class Adis
 	private long objectId;
 	private String artikel;
 	private String artBez;
-	private long artgrpId;
 	private long werkId;
 
 	public long getObjectId()
@@ -22,11 +21,6 @@ public class Adis
 	public String getArtBez()
 	{
 		return artBez;
-	}
-
-	public long getArtgrpId()
-	{
-		return artgrpId;
 	}
 
 	public long getWerkId()

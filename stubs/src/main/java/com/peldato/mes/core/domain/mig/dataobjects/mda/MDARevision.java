@@ -160,11 +160,6 @@ public class MDARevision
 		this.aktiv = aktiv;
 	}
 
-	public Boolean getProtectedElement()
-	{
-		return protectedElement;
-	}
-
 	public void setProtectedElement(Boolean protectedElement)
 	{
 		this.protectedElement = protectedElement;

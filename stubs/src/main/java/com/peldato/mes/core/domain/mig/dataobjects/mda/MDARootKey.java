@@ -212,19 +212,9 @@ public class MDARootKey
 		this.pmIndex = pmIndex;
 	}
 
-	public String getPmType()
-	{
-		return pmType;
-	}
-
 	public void setPmType(String pmType)
 	{
 		this.pmType = pmType;
-	}
-
-	public String getPmClass()
-	{
-		return pmClass;
 	}
 
 	public void setPmClass(String pmClass)
@@ -320,11 +310,6 @@ public class MDARootKey
 	public void setComponentId(long componentId)
 	{
 		this.componentId = componentId;
-	}
-
-	public long getUserId()
-	{
-		return userId;
 	}
 
 	public void setUserId(long userId)

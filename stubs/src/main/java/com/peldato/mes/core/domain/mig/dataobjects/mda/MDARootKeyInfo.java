@@ -353,11 +353,6 @@ public class MDARootKeyInfo
 		return dynChargeExt;
 	}
 
-	public void setDynChargeExt(String dynChargeExt)
-	{
-		this.dynChargeExt = dynChargeExt;
-	}
-
 	public String getWdupMaxVers()
 	{
 		return wdupMaxVers;

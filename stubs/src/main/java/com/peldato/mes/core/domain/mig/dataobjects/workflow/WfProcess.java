@@ -7,7 +7,6 @@ public class WfProcess
 	private long versId;
 	private long state;
 	private String name;
-	private long werkId;
 
 	public long getProcessId()
 	{
@@ -47,15 +46,5 @@ public class WfProcess
 	public void setName(String name)
 	{
 		this.name = name;
-	}
-
-	public long getWerkId()
-	{
-		return werkId;
-	}
-
-	public void setWerkId(long werkId)
-	{
-		this.werkId = werkId;
 	}
 }
