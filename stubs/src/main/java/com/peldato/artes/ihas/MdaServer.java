@@ -604,14 +604,17 @@ public class MdaServer implements MdaService, WorkflowService
 	 */
 	private void describeTestplan(MDARootKeyInfo stored, MDARootKeyInfo info)
 	{
-		List<MDARevision> plan = store().elements.stream().filter(rev -> rev.getWerkId() == stored.getParent().getWerkId()
-			&& !nz(stored.getTestplanName()).equals("") && rev.getName().equals(stored.getTestplanName())
-			&& (stored.getTestplanVersion() == null || rev.getVersMajor() == stored.getTestplanVersion())).sorted(BY_VERSION).collect(Collectors.toList());
+		if (nz(stored.getTestplanName()).equals(""))
+		{
+			return;
+		}
+		List<MDARevision> plan = select(rev -> rev.getWerkId() == stored.getParent().getWerkId() && rev.getName().equals(stored.getTestplanName())
+			&& (stored.getTestplanVersion() == null || rev.getVersMajor() == stored.getTestplanVersion()));
 		if (plan.isEmpty())
 		{
 			return;
 		}
-		MDARevision head = copy(plan.get(plan.size() - 1));
+		MDARevision head = plan.get(plan.size() - 1);
 		info.setTpHead(head);
 		info.setTpVersFrom(plan.get(0).getVersName());
 		info.setTpVersTo(head.getVersName());
