@@ -1415,12 +1415,11 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			allUnlockable = getSelectedRowData(rows[0]).getEditUserId() == pers_id && getSelectedRowData(rows[1]).getEditUserId() == pers_id;
 			for (int i = 0; i < rows.length; i++) {
 				MDARevision element = getSelectedRowData(rows[i]);
-				protectionActive |= !protectedPermission && (element.isProtected() != null && element.isProtected());
 				// Two rows count for compare only if both are of type 2.
 				if (element.getMdaTyp() != 2) {
 					twoRowsSelected = false;
-					break;
 				}
+				protectionActive |= !protectedPermission && (element.isProtected() != null && element.isProtected());
 			}
 		}
 

@@ -543,6 +543,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
         } else if (info.getRcData() != null) {
           return getColorValue(zugewiesen, info.getRcData().getName());
         }
+        return getColorValue(zugewiesen, "");
       case 44:
         return getColorValue(zugewiesen, info.getResourceName());         
       case 45:

@@ -324,8 +324,7 @@ class MDAElementPanelTest
 			"MDARecipe|id=23|versId=33|versMajor=1|mdaTyp=2|wfState=10|wfProcessId=5|name=Rezept WF|groupid=1002|werkId=1",
 			"MDARevision|id=25|versId=35|versMajor=1|mdaTyp=1|name=Frei|groupid=1000|werkId=1",
 			"MDARevision|id=26|versId=36|versMajor=1|mdaTyp=7|name=Anweisung frei|groupid=1003|werkId=1",
-			"MDARevision|id=27|versId=-37|versMajor=1|mdaTyp=1|editUserId=1|protectedElement=true|name=Geschützt|groupid=1000|werkId=1",
-			"MDARevision|id=28|versId=-38|versMajor=1|mdaTyp=1|editUserId=1|protectedElement=true|name=Auch geschützt|groupid=1000|werkId=1" }, VIEW, EDIT, DEACT);
+			"MDARevision|id=27|versId=-37|versMajor=1|mdaTyp=1|editUserId=1|protectedElement=true|name=Geschützt|groupid=1000|werkId=1" }, VIEW, EDIT, DEACT);
 		UiTestSupport.click(ep, "Load");
 		String open = "Open, New, ", used = ", Where used";
 		assertEquals(open + "Edit, Check in, Undo check-out" + used, enabled("Frei 1.0"));
@@ -341,7 +340,7 @@ class MDAElementPanelTest
 		assertEquals("New, Compare", enabled("Rezept Pumpe 1.0", "Rezept Pumpe 1.1"));
 		assertEquals("New", enabled("Meins 1.0", "Entwurf Prüfanweisung 1.0"));
 		assertEquals("New, Unlock", enabled("Meins 1.0", "Auch meins 1.0"));
-		assertEquals("New", enabled("Geschützt 1.0", "Auch geschützt 1.0"));
+		assertEquals("New", enabled("Meins 1.0", "Geschützt 1.0"));
 		assertEquals("New", enabled("Meins 1.0", "Freigabe 1.0", "Aktiv 1.0"));
 	}
 

@@ -67,7 +67,10 @@ class MDASelectPanelNewHeaderTest
 		assertTrue(rows().stream().anyMatch(r -> r.contains(shown)), rows().toString());
 	}
 
-	/** Test plan headers (EW 124, 125) show the stored test plan, the versions they cover and its row named by the step. */
+	/**
+	 * Test plan headers (EW 124, 125) show the stored test plan, the versions they cover and its row named by the step; listed with
+	 * them, a header without a step shows an empty step cell.
+	 */
 	@Test
 	void testPlanHeadersShowPlanVersionsAndStep() throws Exception
 	{
@@ -87,6 +90,10 @@ class MDASelectPanelNewHeaderTest
 		});
 		UiTestSupport.click(sp, "Load");
 		assertEquals(2, rows().stream().filter(r -> r.contains("|Rezept Pumpe|1.0 - 1.1|Druck|") || r.contains("|Temperatur|")).count(), rows().toString());
+		create("Document", "126 ", "", "Load OK:1");
+		pick("cbo_EWTyp", "(all)");
+		UiTestSupport.click(sp, "Load");
+		assertTrue(rows().stream().anyMatch(r -> r.contains("|1.0 - 1.1|Druck|")) && rows().stream().anyMatch(r -> r.contains("| - ||RES-02|Kamera|")), rows().toString());
 	}
 
 	/** Each check refuses with its message, and Cancel (Close) in any chooser stops; neither creates a header. */
