@@ -389,12 +389,12 @@ public class MdaServer implements MdaService, WorkflowService
 
 	private WfProcess process(long processId)
 	{
-		return store().processes.stream().filter(p -> p.getProcessId() == processId).findFirst().orElse(null);
+		return first(store().processes, p -> p.getProcessId() == processId);
 	}
 
 	private MDARevision stored(long versId)
 	{
-		return store().elements.stream().filter(rev -> rev.getVersId() == versId).findFirst().orElse(null);
+		return first(store().elements, rev -> rev.getVersId() == versId);
 	}
 
 	private MDARevision storedOrFail(MDARevision revision)
@@ -490,14 +490,14 @@ public class MdaServer implements MdaService, WorkflowService
 
 	private MDARootKeyInfo header(long headerId)
 	{
-		return store().rootKeys.stream().filter(i -> i.getParent().getHeaderId() == headerId).findFirst().orElse(null);
+		return first(store().rootKeys, i -> i.getParent().getHeaderId() == headerId);
 	}
 
 	/** The stored header with the key's id, or (id 0) the first with the same key values. */
 	private MDARootKeyInfo header(MDARootKey key)
 	{
 		MDARootKeyInfo byId = key.getHeaderId() > 0 ? header(key.getHeaderId()) : null;
-		return byId != null ? byId : store().rootKeys.stream().filter(i -> sameKey(i.getParent(), key)).findFirst().orElse(null);
+		return byId != null ? byId : first(store().rootKeys, i -> sameKey(i.getParent(), key));
 	}
 
 	private static boolean sameKey(MDARootKey a, MDARootKey b)
