@@ -124,6 +124,9 @@ public class MDAComparePanel extends GuiSplitPane {
         if (master != null && compare != null) {
             MDARecipe m = (MDARecipe) loadElement(master);
             MDARecipe s = (MDARecipe) loadElement(compare);
+            if (m == null || s == null) {
+                return;
+            }
 
             // find matching records
             List<RcCatalog> masterData = m.getData().getList();

@@ -834,8 +834,8 @@ public class MDACompareRCSelectionDialog extends GuiDialog
 
     /**
      * Searches bound elements by the name text and the selected filter type inside a
-     * MesProgressBarThread job, so showLower is called from that job. The element type attribute
-     * is always 2 and the group ids are always empty.
+     * MesProgressBarThread job, which hands the result to showLower on the event thread. The
+     * element type attribute is always 2 and the group ids are always empty.
      */
     private void loadElements() {
         MesProgressBarThread thread = new MesProgressBarThread(
@@ -865,11 +865,20 @@ public class MDACompareRCSelectionDialog extends GuiDialog
                                     mapie,
                                     ((MDATyp) cbo_filter.getSelectedItem()).getTyp(),
                                     name, groupIds);
-                    showLower(mdaRevisions);
+                    final List<MDARevision> found = mdaRevisions;
+                    GuiUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            showLower(found);
+                        }
+                    });
 
                 } catch (Exception ex) {
                     StandardDialog.showErrorMessage(ex);
-                    showLower(null);
+                    GuiUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            showLower(null);
+                        }
+                    });
                 }
             }
         };

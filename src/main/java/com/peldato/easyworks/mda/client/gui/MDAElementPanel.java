@@ -535,17 +535,19 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 	 * Tree loads still pending; each new tree selection interrupts all of them so only the newest
 	 * result reaches the table.
 	 */
-	ArrayList<MesProgressBarThread> loadThreadList = new ArrayList<MesProgressBarThread>();
+	List<MesProgressBarThread> loadThreadList = Collections.synchronizedList(new ArrayList<MesProgressBarThread>());
 
 	protected void loadByTreeSelection() {
 		loadfromPanel = true;
 		extLoaderList = null;
 		// remove threads - only the last loader needs to run anyway
-		while (loadThreadList.size() > 0) {
-			try {
-				loadThreadList.get(0).interrupt();
-				loadThreadList.remove(0);
-			} catch (Exception e) {
+		synchronized (loadThreadList) {
+			while (loadThreadList.size() > 0) {
+				try {
+					loadThreadList.get(0).interrupt();
+					loadThreadList.remove(0);
+				} catch (Exception e) {
+				}
 			}
 		}
 

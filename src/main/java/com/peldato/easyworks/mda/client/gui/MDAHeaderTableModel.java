@@ -605,6 +605,8 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
     hideColumnByAttribute(attribSet, MDAAttribute.ATTR_WE_NR, 38);
     hideColumnByAttribute(attribSet, MDAAttribute.ATTR_WE_POS, 39);
     hideColumnByAttribute(attribSet, MDAAttribute.ATTR_SERIALNUMBER, 40);
+    hideColumnByAttribute(attribSet, MDAAttribute.ATTR_COMPONENT_NAME, 44);
+    hideColumnByAttribute(attribSet, MDAAttribute.ATTR_COMPONENT_ID, 45);
     if (attribSet.contains(MDAAttribute.ATTR_ATTRIBUTIVE_TEST_STEP_ID) || attribSet.contains(MDAAttribute.ATTR_VARIABLE_TEST_STEP_ID)) {
       hideColumn(28);
       hideColumn(37);

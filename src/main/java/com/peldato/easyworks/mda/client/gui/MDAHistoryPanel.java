@@ -62,8 +62,8 @@ public class MDAHistoryPanel extends GuiBorderPanel implements ActionListener
 	@SuppressWarnings("unchecked")
 	private Hashtable<Long, RcData> rcDataTable = new Hashtable<Long, RcData>();
 	/**
-	 * Keyed by rc catalog id. Holds the rows written for revisions after the first. It is cleared
-	 * only at the start of each export.
+	 * Keyed by rc catalog id. Holds the rows written for the current revision after the first. It
+	 * is cleared at the start of each export and after each revision's removed rows are listed.
 	 */
 	@SuppressWarnings("unchecked")
 	private Hashtable<Long, RcData> mappedDataTable = new Hashtable<Long, RcData>();
@@ -170,6 +170,8 @@ public class MDAHistoryPanel extends GuiBorderPanel implements ActionListener
 			if (data.get(i).getMdaTyp() == 2)
 			{
 				MDARecipe recipe = (MDARecipe) loadElement(data.get(i));
+				if (recipe == null)
+					return;
 
 				strResult += "<HR><B>" + resPool.getMessage(74387) + "</B> ";
 				strResult += "<TABLE BORDER=1><THEAD><TR>" + getHeaderForRecipe() + "</THEAD><TBODY>";
@@ -245,6 +247,7 @@ public class MDAHistoryPanel extends GuiBorderPanel implements ActionListener
 		// The rows collected in mappedDataTable become the comparison base for the following
 		// revision.
 		rcDataTable=temp;
+		mappedDataTable.clear();
 			
 		return strResult;
 	}

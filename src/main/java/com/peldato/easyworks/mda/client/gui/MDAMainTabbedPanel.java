@@ -226,12 +226,13 @@ public class MDAMainTabbedPanel extends JPanel implements ChangeListener, Resour
 	 */
 	private void clearTabs()
 	{
-		// Acts only while an extra tab is selected. Tab 1 is selected first so the selection is
-		// not on the tab being removed.
+		// Acts only while an extra tab is selected. Selecting tab 1 lets stateChanged remove the
+		// extra tab, so it is removed here only if still there.
 		if (tabbed.getSelectedIndex() > 1)
 		{
 			tabbed.setSelectedIndex(1);
-			tabbed.remove(2);
+			if (tabbed.getTabCount() > 2)
+				tabbed.remove(2);
 			mode = -1;
 		}
 	}

@@ -1976,6 +1976,12 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 			return;
 		}
 
+		MDARevision ref = dialog.getSelectedMDARevision();
+		if (ref == null)
+		{
+			return;
+		}
+
 		// Löschen
 		MDARevision selMdaRev = getSelectedLowerRowData();
 		if (selMdaRev == null)
@@ -1987,11 +1993,6 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		getMdaService().mdaUnbindMdaRevisionsFromRootKey(getSessionContext(), selectedRuthKi.getParent(), selMdaRevList, getMesContextPersId(), erpAenderungsnummer);
 
 		// Einfügen
-		MDARevision ref = dialog.getSelectedMDARevision();
-		if (ref == null)
-		{
-			return;
-		}
 		MDARootKey ok = MDAEditor.boundRootKeyWithElement(selectedRuthKi, ref, erpAenderungsnummer);
 		if (ok == null)
 		{

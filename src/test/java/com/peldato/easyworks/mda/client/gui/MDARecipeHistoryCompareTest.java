@@ -161,7 +161,7 @@ class MDARecipeHistoryCompareTest
 		throw new IllegalStateException("no compare dialog");
 	}
 
-	/** J27: History lists the revisions in a third tab; popup and Print write the report, Applications the table; tab 0 drops it. */
+	/** J27: History lists the revisions in a third tab; popup and Print write the report, Applications the table; a comparison replaces it; tab 0 drops that. */
 	@Test
 	void historyTabPrintsReportAndGoesAwayWithTab0() throws Exception
 	{
@@ -178,6 +178,9 @@ class MDARecipeHistoryCompareTest
 		assertTrue(html.contains("<TD>Druck erhöht<TD>Rezept Pumpe") && reportRow(html, "Durchfluss").contains("<I>+</I>"), html);
 		assertEquals(html, export("Print", "mda_hist.html"));
 		assertTrue(export("Applications", "table.html").contains("<td>Rezept Pumpe</td><td>1.1</td>"));
+		MDARevision recipe = ((MDAElementTableModel) ep.getTable().getRealModel()).getData().stream().filter(r -> r.getMdaTyp() == 2).findFirst().get();
+		UiTestSupport.onEdt(() -> mt.showComparePanel(recipe, recipe));
+		assertEquals("Compare", tabs.getTitleAt(2));
 
 		UiTestSupport.onEdt(() -> tabs.setSelectedIndex(0));
 		assertEquals(2, tabs.getTabCount());
@@ -226,7 +229,7 @@ class MDARecipeHistoryCompareTest
 		assertEquals(2, tabs.getTabCount());
 	}
 
-	/** New, removed and changed rows; texts differing in case only count as equal (compare tab) or colour the cell alone (report). */
+	/** New, removed and changed rows; texts differing in case only count as equal (compare tab) or colour the cell alone (report); a row that a third revision drops is reported removed. */
 	@Test
 	void comparisonRules() throws Exception
 	{
@@ -234,7 +237,12 @@ class MDARecipeHistoryCompareTest
 			"MDARecipe|id=50|versId=61|versMajor=1|versMinor=1|versName=1.1|mdaTyp=2|name=Regeln|groupid=1002|werkId=1",
 			"RcData|versId=60|rcCatalogId=11|name=Gleich|typ=V|unit=mm", "RcData|versId=60|rcCatalogId=12|name=Typ|typ=V",
 			"RcData|versId=60|rcCatalogId=13|name=Weg|typ=V", "RcData|versId=61|rcCatalogId=11|name=Gleich|typ=V|unit=MM",
-			"RcData|versId=61|rcCatalogId=12|name=Typ|typ=R", "RcData|versId=61|rcCatalogId=14|name=Neu|typ=V");
+			"RcData|versId=61|rcCatalogId=12|name=Typ|typ=R", "RcData|versId=61|rcCatalogId=14|name=Neu|typ=V",
+			"MDARecipe|id=51|versId=70|versMajor=1|versMinor=0|versName=1.0|mdaTyp=2|name=Drei|groupid=1002|werkId=1",
+			"MDARecipe|id=51|versId=71|versMajor=1|versMinor=1|versName=1.1|mdaTyp=2|name=Drei|groupid=1002|werkId=1",
+			"MDARecipe|id=51|versId=72|versMajor=1|versMinor=2|versName=1.2|mdaTyp=2|name=Drei|groupid=1002|werkId=1",
+			"RcData|versId=70|rcCatalogId=11|name=Bleibt|typ=V", "RcData|versId=71|rcCatalogId=11|name=Bleibt|typ=V",
+			"RcData|versId=71|rcCatalogId=15|name=Kurz|typ=V", "RcData|versId=72|rcCatalogId=11|name=Bleibt|typ=V");
 		select("Regeln 1.0", "Regeln 1.1");
 		menu("Compare");
 		assertEquals(List.of("changed|Typ", "new|Neu", "removed|Weg", "|Typ"), compareRows());
@@ -264,5 +272,12 @@ class MDARecipeHistoryCompareTest
 		assertTrue(same.startsWith("\r\n<TD><td") && same.contains("'#ffb7b7'>MM"), same);
 		assertTrue(typ.contains("<I>Changed</I>") && typ.contains("'#ffb7b7'>Recipe parameter"), typ);
 		assertTrue(reportRow(html, "Weg").contains("<I>-</I>") && reportRow(html, "Neu").contains("<I>+</I>"), html);
+
+		UiTestSupport.onEdt(() -> tabs.setSelectedIndex(1));
+		select("Drei 1.0");
+		menu("History");
+		rightClick(UiTestSupport.find(mt.pnHistory, JTable.class, null), "Print history");
+		html = Files.readString(dir.resolve("mda-export/mda_hist.html"));
+		assertTrue(reportRow(html, "Kurz").contains("<I>-</I>"), html);
 	}
 }
