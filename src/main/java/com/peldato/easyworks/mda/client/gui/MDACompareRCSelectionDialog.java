@@ -866,19 +866,11 @@ public class MDACompareRCSelectionDialog extends GuiDialog
                                     ((MDATyp) cbo_filter.getSelectedItem()).getTyp(),
                                     name, groupIds);
                     final List<MDARevision> found = mdaRevisions;
-                    GuiUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            showLower(found);
-                        }
-                    });
+                    GuiUtilities.invokeLater(() -> showLower(found));
 
                 } catch (Exception ex) {
                     StandardDialog.showErrorMessage(ex);
-                    GuiUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            showLower(null);
-                        }
-                    });
+                    GuiUtilities.invokeLater(() -> showLower(null));
                 }
             }
         };
