@@ -342,7 +342,7 @@ public class MDAComparePanel extends GuiSplitPane {
                 }
             }
 
-            MdaService service = (MdaService) ServiceLocator.getService(MdaService.class);
+            MdaService service = ServiceLocator.getService(MdaService.class);
             MDARevision erg = service.mdaLoad(MesContext.instance().getSessionContext(), elem);
             return erg;
         } catch (Exception e) {

@@ -510,7 +510,7 @@ public class MDACompareRCSelectionDialog extends GuiDialog
 
             MDATyp[] array = new MDATyp[this.ewTypListRecipe.size()];
             for (int i = 0; i < this.ewTypListRecipe.size(); i++) {
-                array[i] = (MDATyp) this.ewTypListRecipe.get(i);
+                array[i] = this.ewTypListRecipe.get(i);
             }
 
             MultiValueModel<MDATyp> mvm = new MultiValueModel<MDATyp>(
@@ -574,7 +574,7 @@ public class MDACompareRCSelectionDialog extends GuiDialog
      */
     private void loadData() {
         try {
-            MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+            MdaService mdaService = ServiceLocator.getService(MdaService.class);
 
             List<MDARootKeyInfo> mdaRootKeyInfos = mdaService.mdaGetRootKeyByRootKeyInfo(
                     MesContext.instance().getSessionContext(),
@@ -821,7 +821,7 @@ public class MDACompareRCSelectionDialog extends GuiDialog
 
         List<MDARootKeyInfo> mdaRootKeyInfos = new ArrayList<MDARootKeyInfo>();
         for (int i = 0; i < rows.length; i++) {
-            MDARootKeyInfo element = (MDARootKeyInfo) ((MDAHeaderTableModel) this.headerTable.masterTable.getRealModel())
+            MDARootKeyInfo element = ((MDAHeaderTableModel) this.headerTable.masterTable.getRealModel())
                     .getRecord(rows[i]);
             if (element.getParent().getMdaElementCount() > 0) {
                 mdaRootKeyInfos.add(element);
@@ -858,7 +858,7 @@ public class MDACompareRCSelectionDialog extends GuiDialog
                     }
                     String groupIds = "";
                     // load
-                    MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+                    MdaService mdaService = ServiceLocator.getService(MdaService.class);
                     mdaRevisions = mdaService
                             .mdaFindBoundMDAElements(
                                     MesContext.instance().getSessionContext(),
@@ -891,7 +891,7 @@ public class MDACompareRCSelectionDialog extends GuiDialog
             for (Iterator iter = loaderList.iterator(); iter.hasNext();) {
                 loader = (MDARootKeyInfo) iter.next();
 
-                MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+                MdaService mdaService = ServiceLocator.getService(MdaService.class);
                 List mdaElements = mdaService
                         .mdaFindElementByRootKeyInfo(
                                 MesContext.instance().getSessionContext(),
@@ -950,7 +950,7 @@ public class MDACompareRCSelectionDialog extends GuiDialog
             dispose();
             int row = elementTable.getSelectedRowSorted();
             if (row >= 0) {
-                MDARevision compare = (MDARevision) this.elementTableModel.getRecord(row);
+                MDARevision compare = this.elementTableModel.getRecord(row);
                 this.parent.showComparePanel(
                         this.master,
                         compare);

@@ -321,7 +321,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 						return;
 					}
 
-					MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+					MdaService mdaService = ServiceLocator.getService(MdaService.class);
 					final List<MDARootKeyInfo> usageList = mdaService.mdaGetUsage(MesContext.instance().getSessionContext(), mdaRev);
 
 					GuiUtilities.invokeLater(new Runnable() {
@@ -379,7 +379,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			return null;
 		}
 
-		return (MDARevision) model.getRecord(row);
+		return model.getRecord(row);
 	}
 
 	private MDARevision loadRow() {
@@ -407,7 +407,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			if (mode == 4 && elem instanceof MDARecipe) {
 				MDARecipe recipe = (MDARecipe) elem;
 				GloRcRevisionDO rcRevisionDO = new GloRcRevisionDO(recipe);
-				int highestVersion = ((MdaService) ServiceLocator.getService(MdaService.class)).getHighestVersionForRcRevision(MesContext.instance().getSessionContext(), rcRevisionDO);
+				int highestVersion = ServiceLocator.getService(MdaService.class).getHighestVersionForRcRevision(MesContext.instance().getSessionContext(), rcRevisionDO);
 
 				if (highestVersion != rcRevisionDO.getVersion().intValue()) {
 					MesOptionPane.showWarnDialog(MesContext.instance().getFrame(), 91553, new ResourceMessage(91554));
@@ -507,7 +507,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			while (iter.hasNext()) {
 				MDARootKeyInfo loader = iter.next();
 
-				MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+				MdaService mdaService = ServiceLocator.getService(MdaService.class);
 				List<MDARevision> elements = mdaService.mdaFindElementByRootKeyInfo(MesContext.instance().getSessionContext(), loader);
 
 				if (elements != null && elements.size() > 0) {
@@ -566,7 +566,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 						groupIds[idx1] = element[idx1].getGroupId();
 					}
 
-					MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+					MdaService mdaService = ServiceLocator.getService(MdaService.class);
 					final List elements = mdaService.mdaGetMdaElementsByMdaGroupIds(MesContext.instance().getSessionContext(), groupIds, MesContext.instance().getWerkId());
 					// An interrupted load drops its result, so an older query cannot overwrite the
 					// table after a newer selection.
@@ -621,7 +621,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 
 				try {
 					groupTree.setSelectionRows(new int[] {});
-					MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+					MdaService mdaService = ServiceLocator.getService(MdaService.class);
 
 					Map typeMap = new HashMap();
 					// The type filter is applied only for an enabled box and an index above 0.
@@ -905,7 +905,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			for (int idx1 = 0; idx1 < rows.length; idx1++) {
 				MDARevision ele = getSelectedRowData(rows[idx1]);
 				ele.setUserId(MesContext.instance().getPersId());
-				ele = ((MdaService) ServiceLocator.getService(MdaService.class)).mdaUnlock(MesContext.instance().getSessionContext(), ele);
+				ele = ServiceLocator.getService(MdaService.class).mdaUnlock(MesContext.instance().getSessionContext(), ele);
 				model.setElementAt(rows[idx1], ele);
 			}
 		}
@@ -915,7 +915,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		if ("hist".equals(e.getActionCommand())) {
 			int row = getTable().getSelectedRowSorted();
 			MDARevision ele = getSelectedRowData(row);
-			MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+			MdaService mdaService = ServiceLocator.getService(MdaService.class);
 			List<MDARevision> revs = mdaService.mdaFindElementByElementId(MesContext.instance().getSessionContext(), ele.getId());
 			parent.showHistoryPanel(revs);
 		}
@@ -946,8 +946,8 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			reload();
 		} else if ("checkin".equals(e.getActionCommand())) {
 
-			MesConfigService configService = (MesConfigService) ServiceLocator.getService(MesConfigService.class);
-			MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+			MesConfigService configService = ServiceLocator.getService(MesConfigService.class);
+			MdaService mdaService = ServiceLocator.getService(MdaService.class);
 			PlantConfigItem configItem = configService.getPlantConfigItem(MesContext.instance().getSessionContext(), PlantConfigCodeEnum.WERK_KONFIG_CODE_WF_MDA_ELEMENT.getCode(), MesContext.instance().getWerkId());
 
 			// The workflow release applies when the plant config value is present and non-zero; a
@@ -960,7 +960,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			// then becomes the one given to the workflow dialog.
 			if (ele.getMdaTyp() == 13 || ele.getMdaTyp() == 8) {
 
-				PlantConfigItem scriptItem = ((MesConfigService) ServiceLocator.getService(MesConfigService.class)).getPlantConfigItem(MesContext.instance().getSessionContext(),
+				PlantConfigItem scriptItem = ServiceLocator.getService(MesConfigService.class).getPlantConfigItem(MesContext.instance().getSessionContext(),
 						PlantConfigCodeEnum.WERK_KONFIG_CODE_WF_MDA_ELEMENT_SCRIPT.getCode(), MesContext.instance().getWerkId());
 				configItem = scriptItem != null && Integer.parseInt(scriptItem.getCodeValue()) != 0 ? scriptItem : configItem;
 				release = release || configItem != null && Integer.parseInt(configItem.getCodeValue()) != 0;
@@ -999,7 +999,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 				model.setElementAt(getTable().getSelectedRowSorted(), ele);
 			}
 		} else if ("freigabe".equals(e.getActionCommand())) {
-			WorkflowService wfService = (WorkflowService) ServiceLocator.getService(WorkflowService.class);
+			WorkflowService wfService = ServiceLocator.getService(WorkflowService.class);
 			WfProcess processRowData = wfService.wfGetProcess(MesContext.instance().getSessionContext(), getSelectedRowData().getWfProcessId());
 
 			WFRunProcessDialog dialog = new WFRunProcessDialog(MesContext.instance().getWerkId(), processRowData);
@@ -1028,7 +1028,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			int[] rows = getLowerTable().getSelectedRowsSorted();
 
 			for (int i = 0; i < rows.length; i++) {
-				MDARootKeyInfo element = (MDARootKeyInfo) lower_model.getRecord(rows[i]);
+				MDARootKeyInfo element = lower_model.getRecord(rows[i]);
 				valid_for_recipe = valid_for_recipe && element.getParent().isValidForRecipe();
 				if (!valid_for_recipe) {
 					i = rows.length;
@@ -1052,7 +1052,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 				// An inactive chosen element is activated first; a failure is shown but binding
 				// still goes on.
 				if (ref.isAktiv() == false) {
-					((MdaService) ServiceLocator.getService(MdaService.class)).mdaActivateElement(MesContext.instance().getSessionContext(), ref, -1L, MesContext.instance()
+					ServiceLocator.getService(MdaService.class).mdaActivateElement(MesContext.instance().getSessionContext(), ref, -1L, MesContext.instance()
 							.hasPermission(UserPermission.BIT_PERM7_ADM_MDA_EDIT_PROTECTED));
 
 				}
@@ -1062,7 +1062,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 
 			ArrayList mdaRootKeys = new ArrayList();
 			for (int i = 0; i < rows.length; i++) {
-				MDARootKey rootKeyInfo = ((MDARootKeyInfo) lower_model.getRecord(rows[i])).getParent();
+				MDARootKey rootKeyInfo = lower_model.getRecord(rows[i]).getParent();
 				mdaRootKeys.add(rootKeyInfo);
 			}
 
@@ -1125,10 +1125,10 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			List mdaRevList = new ArrayList();
 			mdaRevList.add(mdaRev);
 
-			MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+			MdaService mdaService = ServiceLocator.getService(MdaService.class);
 			ArrayList rootKeyInfoList = new ArrayList();
 			for (int i = 0; i < rows.length; i++) {
-				MDARootKey rootKeyInfo = ((MDARootKeyInfo) lower_model.getRecord(rows[i])).getParent();
+				MDARootKey rootKeyInfo = lower_model.getRecord(rows[i]).getParent();
 				rootKeyInfoList.add(rootKeyInfo);
 			}
 
@@ -1190,7 +1190,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			int[] rows = getLowerTable().getSelectedRowsSorted();
 
 			for (int i = 0; i < rows.length; i++) {
-				MDARootKeyInfo element = (MDARootKeyInfo) lower_model.getRecord(rows[i]);
+				MDARootKeyInfo element = lower_model.getRecord(rows[i]);
 				valid_for_recipe = valid_for_recipe && element.getParent().isValidForRecipe();
 				if (element.getParent().getEwTyp() == 113) {
 					allInstruktion++;
@@ -1229,7 +1229,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			try {
 
 				if (ref.isAktiv() == false) {
-					((MdaService) ServiceLocator.getService(MdaService.class)).mdaActivateElement(MesContext.instance().getSessionContext(), ref, -1L, MesContext.instance()
+					ServiceLocator.getService(MdaService.class).mdaActivateElement(MesContext.instance().getSessionContext(), ref, -1L, MesContext.instance()
 							.hasPermission(UserPermission.BIT_PERM7_ADM_MDA_EDIT_PROTECTED));
 
 				}
@@ -1245,10 +1245,10 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			List mdaRevList = new ArrayList();
 			mdaRevList.add(mdaRev);
 
-			MdaService mdaService = (MdaService) ServiceLocator.getService(MdaService.class);
+			MdaService mdaService = ServiceLocator.getService(MdaService.class);
 			ArrayList mdaRootKeyInfos = new ArrayList();
 			for (int i = 0; i < rows.length; i++) {
-				MDARootKey rootKeyInfo = ((MDARootKeyInfo) lower_model.getRecord(rows[i])).getParent();
+				MDARootKey rootKeyInfo = lower_model.getRecord(rows[i]).getParent();
 				mdaRootKeyInfos.add(rootKeyInfo);
 			}
 
@@ -1319,7 +1319,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		rev.setUserId(MesContext.instance().getPersId());
 		boolean erg = false;
 		try {
-			erg = ((MdaService) ServiceLocator.getService(MdaService.class)).mdaUncheckout(MesContext.instance().getSessionContext(), rev);
+			erg = ServiceLocator.getService(MdaService.class).mdaUncheckout(MesContext.instance().getSessionContext(), rev);
 		} catch (Throwable t) {
 			MesExceptionHandler.processThrowable(t, ExceptionSource.SERVER);
 		}
@@ -1465,7 +1465,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		int[] rows = getLowerTable().getSelectedRowsSorted();
 
 		for (int i = 0; i < rows.length; i++) {
-			MDARootKeyInfo info = (MDARootKeyInfo) lower_model.getRecord(rows[i]);
+			MDARootKeyInfo info = lower_model.getRecord(rows[i]);
 
 			if (info.getParent().getEwTyp() == 101 || info.getParent().getEwTyp() == 102) {
 				return true;
@@ -1481,7 +1481,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		int[] rows = getLowerTable().getSelectedRowsSorted();
 
 		for (int i = 0; i < rows.length; i++) {
-			MDARootKeyInfo info = (MDARootKeyInfo) lower_model.getRecord(rows[i]);
+			MDARootKeyInfo info = lower_model.getRecord(rows[i]);
 
 			if (info.getParent().getEwTyp() == 113) {
 				return true;
@@ -1527,7 +1527,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			}
 
 			for (int i = 0; i < rows.length; i++) {
-				MDARootKeyInfo info = (MDARootKeyInfo) lower_model.getRecord(rows[i]);
+				MDARootKeyInfo info = lower_model.getRecord(rows[i]);
 
 				isChangable = isChangable && info.isChangable();
 				// isWdup holds only if every selected row has a non-empty wdup number, the wdup

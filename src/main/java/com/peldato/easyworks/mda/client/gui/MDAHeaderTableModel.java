@@ -162,7 +162,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
             MesContext.instance().getWerkId());
 
         if (configs.size() == 1) {
-          WerkKonfig konfi = (WerkKonfig) configs.get(0);
+          WerkKonfig konfi = configs.get(0);
           if(konfi != null && Integer.parseInt(konfi.getCodeValue()) != 0) {
             doFilter = true;
           }
@@ -404,7 +404,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
   }
 
   public Object getValueAt(int row, int col) {
-    MDARootKeyInfo info = (MDARootKeyInfo) getRecord(row);
+    MDARootKeyInfo info = getRecord(row);
     int zugewiesen = info.getParent().getMdaElementCount();
         
     switch (col) {
@@ -454,7 +454,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
         // A null or empty version becomes 0 for the work plan link.
         int wdupVers = 0;
         if(info.getArtWdupVERS() != null && info.getArtWdupVERS().length() > 0) {
-          wdupVers = (Integer)ValueParser.format(Integer.class, info.getArtWdupVERS(), 0);
+          wdupVers = ValueParser.format(Integer.class, info.getArtWdupVERS(), 0);
         }
         return getColorValue(zugewiesen, new WdupCellMarker(MesContext.instance().getFrame(), info.getParent().getWdupId(), info.getArtWdupObjectId(), info.getArtWdupNr(), info.getArtWdupALT(), wdupVers, info.getArtWdupERPChangeNo(), 0L, MesContext.instance().getWerkId()));
       case 11:
@@ -490,7 +490,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
           Iterator<QsCode> iterQsCodesList = qsCodes.iterator();
 
           while (iterQsCodesList.hasNext()) {
-            QsCode qsc = (QsCode) iterQsCodesList.next();
+            QsCode qsc = iterQsCodesList.next();
             if(qsc.getCode() == info.getParent().getFehlArt()) {
               return getColorValue(zugewiesen, ""+qsc.getCodeNr());
             }

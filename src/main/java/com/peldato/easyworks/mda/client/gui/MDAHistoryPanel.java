@@ -12,7 +12,6 @@ import com.peldato.mes.core.domain.mig.dataobjects.mda.MdaGroup;
 import com.peldato.mes.core.domain.mig.dataobjects.mda.recipe.RcData;
 import com.peldato.mes.gui.MesContext;
 import com.peldato.mes.gui.basic.mda.MDAElementTableModel;
-import com.peldato.mes.gui.basic.table.model.EasyWorksDefaultTableModel;
 import com.peldato.mes.gui.basic.table.view.EasyWorksDefaultPopupHandler;
 import com.peldato.mes.gui.basic.table.view.EasyWorksSumTablePanel;
 import com.peldato.mes.gui.basic.templates.dialog.StandardDialog;
@@ -233,7 +232,7 @@ public class MDAHistoryPanel extends GuiBorderPanel implements ActionListener
 		while (keys.hasMoreElements()){
 			Long KEY = keys.nextElement();
 			rcDataTable.remove(KEY);
-			temp.put(KEY, (RcData) mappedDataTable.get(KEY));
+			temp.put(KEY, mappedDataTable.get(KEY));
 		}
 		
 		Enumeration<RcData> data = rcDataTable.elements();
@@ -273,7 +272,7 @@ public class MDAHistoryPanel extends GuiBorderPanel implements ActionListener
 				return elem;
 			}
 
-			elem = ((MdaService) ServiceLocator.getService(MdaService.class)).mdaLoad(MesContext.instance().getSessionContext(), elem);
+			elem = ServiceLocator.getService(MdaService.class).mdaLoad(MesContext.instance().getSessionContext(), elem);
 		}
 		catch (Exception e)
 		{
@@ -383,11 +382,11 @@ public class MDAHistoryPanel extends GuiBorderPanel implements ActionListener
 			// if we already have that rcdata object we get it and compare		
 			old = rcDataTable.get(ID);
 			// we store the data we used for ne next comparison
-			mappedDataTable.put(ID, (RcData)data);
+			mappedDataTable.put(ID, data);
 		}
 
 		if(!first)
-			mappedDataTable.put(ID, (RcData)data);
+			mappedDataTable.put(ID, data);
 		// always keep the current one as the old data for the next revision
 		rcDataTable.put(ID, data);
 		

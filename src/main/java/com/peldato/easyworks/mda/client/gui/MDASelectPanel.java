@@ -1435,7 +1435,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		int row = getTable().getSelectedRowSorted();
 		if (row == -1)
 			return null;
-		return (MDARootKeyInfo)((MDAHeaderTableModel)getTable().getRealModel()).getRecord(row);
+		return ((MDAHeaderTableModel)getTable().getRealModel()).getRecord(row);
 	}
 
 	private MDARevision getSelectedLowerRowData()
@@ -1571,14 +1571,14 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		// The article number is read only while its panel is visible.
 		if (pnKapArtikel.isVisible())
 		{
-			setAttributeFromInputField((attr, field) -> attr.setArtNr(((GuiValueField)field).getText()), attrib, txt_Artikel, "*");
+			setAttributeFromInputField((attr, field) -> attr.setArtNr(field.getText()), attrib, txt_Artikel, "*");
 		}
-		setAttributeFromInputField((attr, field) -> attr.setArtBez(((GuiValueField)field).getText()), attrib, txt_ArtBez, "*");
-		setAttributeFromInputField((attr, field) -> attr.setArtWdupNr(((GuiValueField)field).getText()), attrib, txt_WdupNr, "*");
-		setAttributeFromInputField((attr, field) -> attr.setArtWdupBez(((GuiValueField)field).getText()), attrib, txt_WdupBez, "*");
-		setAttributeFromInputField((attr, field) -> attr.setAsCatName(((GuiValueField)field).getText()), attrib, txt_AsCatName, "*");
-		setAttributeFromInputField((attr, field) -> attr.setAsCatBez(((GuiValueField)field).getText()), attrib, txt_AsCatBez, "*");
-		setAttributeFromInputField((attr, field) -> attr.setChargeExt(((GuiValueField)field).getText()), attrib, txt_Charge_NR, "*");
+		setAttributeFromInputField((attr, field) -> attr.setArtBez(field.getText()), attrib, txt_ArtBez, "*");
+		setAttributeFromInputField((attr, field) -> attr.setArtWdupNr(field.getText()), attrib, txt_WdupNr, "*");
+		setAttributeFromInputField((attr, field) -> attr.setArtWdupBez(field.getText()), attrib, txt_WdupBez, "*");
+		setAttributeFromInputField((attr, field) -> attr.setAsCatName(field.getText()), attrib, txt_AsCatName, "*");
+		setAttributeFromInputField((attr, field) -> attr.setAsCatBez(field.getText()), attrib, txt_AsCatBez, "*");
+		setAttributeFromInputField((attr, field) -> attr.setChargeExt(field.getText()), attrib, txt_Charge_NR, "*");
 		if (txt_AsNr.isEditable())
 		{
 			try
@@ -1593,8 +1593,8 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 				txt_AsNr.setText("");
 			}
 		}
-		setAttributeFromInputField((attr, field) -> attr.setAsBez(((GuiValueField)field).getText()), attrib, txt_AsBez, "*");
-		setAttributeFromInputField((attr, field) -> attr.setAsAvo(((GuiValueField)field).getText()), attrib, txt_AsAvo, "*");
+		setAttributeFromInputField((attr, field) -> attr.setAsBez(field.getText()), attrib, txt_AsBez, "*");
+		setAttributeFromInputField((attr, field) -> attr.setAsAvo(field.getText()), attrib, txt_AsAvo, "*");
 
 
 		// An empty version field is shown as '*', and '*' is sent as -1. Text that does not parse
@@ -1654,8 +1654,8 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 			attrib.getParent().setFart(-1);
 		}
 		setAttributeFromInputField((attr, field) -> {
-			attr.setStkHost(((GuiValueField)field).getText());
-			attr.getParent().setStkHost(((GuiValueField)field).getText());
+			attr.setStkHost(field.getText());
+			attr.getParent().setStkHost(field.getText());
 		}, attrib, txt_stk_host, "*");
 
 		// Fehlerart
@@ -1678,7 +1678,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 			attrib.getParent().setFehlArt(0);
 		}
 
-		setAttributeFromInputField((attr, field) -> attr.setFehlerBez(((GuiValueField)field).getText()), attrib, txt_FehlerBez, "*");
+		setAttributeFromInputField((attr, field) -> attr.setFehlerBez(field.getText()), attrib, txt_FehlerBez, "*");
 		// No article group picked, or a disabled combo, both send -1.
 		if (cbo_ArtGrp.isEnabled())
 		{
@@ -1717,18 +1717,18 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		// Container, equipment, goods receipt and serial ids always start as -1 here. Only their
 		// text criteria are filled from the fields.
 		attrib.getParent().setSnrMatId(-1);
-		setAttributeFromInputField((attr, field) -> attr.setSnrMatExt(((GuiValueField)field).getText()), attrib, txt_SnrMatExt, "*");
+		setAttributeFromInputField((attr, field) -> attr.setSnrMatExt(field.getText()), attrib, txt_SnrMatExt, "*");
 
 		attrib.getParent().setPmId(-1);
-		setAttributeFromInputField((attr, field) -> attr.getParent().setPmNr(((GuiValueField)field).getText()), attrib, txt_EquipmentNr, "*");
-		setAttributeFromInputField((attr, field) -> attr.setEquipmentNrExt(((GuiValueField)field).getText()), attrib, txt_EquipmentNrExt, "*");
-		setAttributeFromInputField((attr, field) -> attr.getParent().setPmIndex(((GuiValueField)field).getText()), attrib, txt_EquipmentIndex, "*");
+		setAttributeFromInputField((attr, field) -> attr.getParent().setPmNr(field.getText()), attrib, txt_EquipmentNr, "*");
+		setAttributeFromInputField((attr, field) -> attr.setEquipmentNrExt(field.getText()), attrib, txt_EquipmentNrExt, "*");
+		setAttributeFromInputField((attr, field) -> attr.getParent().setPmIndex(field.getText()), attrib, txt_EquipmentIndex, "*");
 		// These two run after the article fields at the top. When the equipment article fields are
 		// editable, their text replaces ArtNr and ArtBez taken from txt_Artikel and txt_ArtBez.
-		setAttributeFromInputField((attr, field) -> attr.setArtNr(((GuiValueField)field).getText()), attrib, txt_EquipmentArtikelNr, "*");
-		setAttributeFromInputField((attr, field) -> attr.setArtBez(((GuiValueField)field).getText()), attrib, txt_EquipmentArtBez, "*");
+		setAttributeFromInputField((attr, field) -> attr.setArtNr(field.getText()), attrib, txt_EquipmentArtikelNr, "*");
+		setAttributeFromInputField((attr, field) -> attr.setArtBez(field.getText()), attrib, txt_EquipmentArtBez, "*");
 
-		setAttributeFromInputField((attr, field) -> attr.setWeNr(((GuiValueField)field).getText()), attrib, txt_WeNr, "*");
+		setAttributeFromInputField((attr, field) -> attr.setWeNr(field.getText()), attrib, txt_WeNr, "*");
 		attrib.getParent().setWeId(-1);
 		attrib.getParent().setWePos(-1);
 		// The position is sent only when editable and non-empty. Text that does not parse clears
@@ -1746,9 +1746,9 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		}
 
 		attrib.getParent().setSnrId(-1);
-		setAttributeFromInputField((attr, field) -> attr.setSnrExt(((GuiValueField)field).getText()), attrib, txt_SnrExt, "*");
-		setAttributeFromInputField((attr, field) -> attr.setResourceName(((GuiValueField)field).getText()), attrib, pnComponent.getTxtResourceName(), "*");
-		setAttributeFromInputField((attr, field) -> attr.setResourceDescription(((GuiValueField)field).getText()), attrib, pnComponent.getTxtResourceDescription(), "*");
+		setAttributeFromInputField((attr, field) -> attr.setSnrExt(field.getText()), attrib, txt_SnrExt, "*");
+		setAttributeFromInputField((attr, field) -> attr.setResourceName(field.getText()), attrib, pnComponent.getTxtResourceName(), "*");
+		setAttributeFromInputField((attr, field) -> attr.setResourceDescription(field.getText()), attrib, pnComponent.getTxtResourceDescription(), "*");
 
 		// A visible advice panel searches with advice id -1 and the typed text. Otherwise id 0 and
 		// empty text are sent.
@@ -1768,18 +1768,18 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		// would win because they are written last.
 		if (pnAttributiveTest.isVisible())
 		{
-			setAttributeFromInputField((attr, field) -> attr.setTestplanName(((GuiValueField)field).getText()), attrib, txt_TestPlanAttributive, "*");
+			setAttributeFromInputField((attr, field) -> attr.setTestplanName(field.getText()), attrib, txt_TestPlanAttributive, "*");
 			// The version is passed as it is, including null when the field is empty, since init
 			// starts it with no number and not mandatory.
-			attrib.setTestplanVersion((Integer)txt_TestPlanVersionAttributive.getValue());
-			setAttributeFromInputField((attr, field) -> attr.setTeststepName(((GuiValueField)field).getText()), attrib, txt_TestStepNameAttributive , "*");
+			attrib.setTestplanVersion(txt_TestPlanVersionAttributive.getValue());
+			setAttributeFromInputField((attr, field) -> attr.setTeststepName(field.getText()), attrib, txt_TestStepNameAttributive , "*");
 		}
 
 		if (pnVariableTest.isVisible())
 		{
-			setAttributeFromInputField((attr, field) -> attr.setTestplanName(((GuiValueField)field).getText()), attrib, txt_TestPlan, "*");
-			attrib.setTestplanVersion((Integer)txt_TestPlanVersion.getValue());
-			setAttributeFromInputField((attr, field) -> attr.setTeststepName(((GuiValueField)field).getText()), attrib, txt_TestStepName , "*");
+			setAttributeFromInputField((attr, field) -> attr.setTestplanName(field.getText()), attrib, txt_TestPlan, "*");
+			attrib.setTestplanVersion(txt_TestPlanVersion.getValue());
+			setAttributeFromInputField((attr, field) -> attr.setTeststepName(field.getText()), attrib, txt_TestStepName , "*");
 		}
 
 		return attrib;
@@ -2508,7 +2508,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		btn_Load.addGuiActionListener(action -> {
 			try
 			{
-				MaterialServicesService mlService = (MaterialServicesService)ServiceLocator.getService(MaterialServicesService.class);
+				MaterialServicesService mlService = ServiceLocator.getService(MaterialServicesService.class);
 				List<MlChargeSnrMatDO> mlChargeSnrMats =  mlService.getChargeSnrMatForSnrMatExtWithoutElements( getSessionContext(),
 				                                                                                                         txt_eingabe.getText(), getWerkId() );
 				panel.setData(mlChargeSnrMats);
@@ -2525,7 +2525,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		chooser.setVisible(true);
 		if (isEntrySelected(panel, chooser) )
 		{
-			MlChargeSnrMatDO selectedValue = (MlChargeSnrMatDO)panel.getSelectedValue();
+			MlChargeSnrMatDO selectedValue = panel.getSelectedValue();
 			return selectedValue.getSnrMatId();
 		}
 		return 0;
@@ -2549,7 +2549,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		aSearchObject.setWerkId( getWerkId( ) );
 		try
 		{
-			panel.setData( ((IncomingGoodsService) ServiceLocator.getService(IncomingGoodsService.class)).getIncomingGoodPositions( getSessionContext(), aSearchObject ) );
+			panel.setData( ServiceLocator.getService(IncomingGoodsService.class).getIncomingGoodPositions( getSessionContext(), aSearchObject ) );
 			panel.getWrappedComponent( ).doOptimaleSpaltenBreite();
 		}
 		catch (Throwable th)
@@ -2562,7 +2562,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		chooser.setVisible(true);
 		if (isEntrySelected(panel, chooser) )
 		{
-			return (IncomingGoodPosJoin)panel.getSelectedValue();
+			return panel.getSelectedValue();
 		}
 		return null;
 	}
@@ -2619,7 +2619,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		chooser.setVisible(true);
 		if (isEntrySelected(panel, chooser) )
 		{
-			return (GloChargeSnrWithBdeChargeJoinObject)panel.getSelectedValue();
+			return panel.getSelectedValue();
 		}
 		return null;
 	}
@@ -2668,7 +2668,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		GuiDialog chooser = createSelectionGuiDialog(panel, 99287);
 		chooser.setVisible(true);
 		if (isEntrySelected(panel, chooser))
-			return Optional.ofNullable((BdeComponentDO) panel.getSelectedValue());
+			return Optional.ofNullable(panel.getSelectedValue());
 
 		return Optional.empty();
 	}
@@ -2694,7 +2694,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		btn_Load.addGuiActionListener(action -> {
 				try
 				{
-					panel.setData(((IncomingGoodsService)ServiceLocator.getService(IncomingGoodsService.class)).getIncomingGoods(getSessionContext(),txt_eingabe.getText(),getWerkId()));
+					panel.setData(ServiceLocator.getService(IncomingGoodsService.class).getIncomingGoods(getSessionContext(),txt_eingabe.getText(),getWerkId()));
 				}
 				catch (Throwable th) {
 					
@@ -2706,7 +2706,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		chooser.setVisible(true);
 		if (isEntrySelected(panel, chooser) )
 		{
-			return (MlWareneingangDO)panel.getSelectedValue();
+			return panel.getSelectedValue();
 		}
 		return null;
 	}
@@ -2751,7 +2751,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		btn_Load.addGuiActionListener(action -> {
 				try
 				{
-					AdminService admService = (AdminService)ServiceLocator.getService( AdminService.class );
+					AdminService admService = ServiceLocator.getService( AdminService.class );
 					String pmType = null;
 					GloPmTypeDO.PMCLASS pmClass = null;
 					// With no equipment type chosen, type and class are passed as null.
@@ -2777,7 +2777,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		chooser.setVisible(true);
 		if (isEntrySelected(panel, chooser) )
 		{
-			return (GloPmRefWithGloAdisAndGloArtGrpJoinObject)panel.getSelectedValue();
+			return panel.getSelectedValue();
 		}
 		return null;
 	}
@@ -2823,7 +2823,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 			List<MDARootKeyInfo> keyInfos = new ArrayList<>();
 			for (int i = 0; i < rows.length; i++)
 			{
-				MDARootKeyInfo element = (MDARootKeyInfo)((MDAHeaderTableModel)getTable().getRealModel()).getRecord(rows[i]);
+				MDARootKeyInfo element = ((MDAHeaderTableModel)getTable().getRealModel()).getRecord(rows[i]);
 				if (element.getParent().getMdaElementCount() > 0)
 				{
 					keyInfos.add(element);
@@ -3180,17 +3180,17 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	 */
 	private MdaService getMdaService() throws LookupException
 	{
-		return (MdaService)ServiceLocator.getService(MdaService.class);
+		return ServiceLocator.getService(MdaService.class);
 	}
 
 	private AdminService getAdminService() throws LookupException
 	{
-		return (AdminService)ServiceLocator.getService(AdminService.class);
+		return ServiceLocator.getService(AdminService.class);
 	}
 
 	private BasicService getBasicService() throws LookupException
 	{
-		return (BasicService)ServiceLocator.getService(BasicService.class);
+		return ServiceLocator.getService(BasicService.class);
 	}
 
 	private ItacMesSessionContext getSessionContext()
