@@ -17,7 +17,7 @@ import com.peldato.artes.ihas.Store;
 import com.peldato.mes.core.domain.mig.dataobjects.mda.MDARevision;
 import com.peldato.mes.gui.basic.mda.MDAElementTableModel;
 
-/** Issue 6, J19-J24: check-out, edit, check-in, release, undo, unlock, activate on the element tab. */
+/** Check-out, edit, check-in, release, undo, unlock, activate on the element tab. */
 class MDAElementPanelRevisionTest
 {
 	/** Released through a workflow, two recipe revisions in workflow, two working revisions held by user 1. */
@@ -116,7 +116,7 @@ class MDAElementPanelRevisionTest
 	}
 
 	/**
-	 * J19: Check out opens the editor on a new revision held by the user and OK adds it as a row; a second check-out of
+	 * Check out opens the editor on a new revision held by the user and OK adds it as a row; a second check-out of
 	 * the element is refused and keeps that revision; Cancel undoes the check-out; major checks out a new version.
 	 */
 	@Test
@@ -141,7 +141,7 @@ class MDAElementPanelRevisionTest
 		assertEquals("false Being edited 1", row("Endkontrolle", "2.0"));
 	}
 
-	/** J20: edit light opens the highest recipe revision without a new revision. */
+	/** Edit light opens the highest recipe revision without a new revision. */
 	@Test
 	void editLightOpensHighestRecipeRevision() throws Exception
 	{
@@ -151,7 +151,7 @@ class MDAElementPanelRevisionTest
 		assertEquals("false Released ", row("Rezept Ventil", "1.1"));
 	}
 
-	/** J21: without the plant's setting the revision is checked in; with only the element setting a script starts workflow 5. */
+	/** Without the plant's setting the revision is checked in; with only the element setting a script starts workflow 5. */
 	@Test
 	void checkInReleasesOrStartsWorkflow() throws Exception
 	{
@@ -165,7 +165,7 @@ class MDAElementPanelRevisionTest
 		assertEquals(34, Store.get().processes.stream().filter(p -> p.getProcessId() == stored(34).getWfProcessId()).findFirst().get().getVersId());
 	}
 
-	/** J22: the process dialog approves the release (state 10); the list reloads with the state. */
+	/** The process dialog approves the release (state 10); the list reloads with the state. */
 	@Test
 	void releaseApproves() throws Exception
 	{
@@ -174,7 +174,7 @@ class MDAElementPanelRevisionTest
 		assertEquals("false Released ", row("Wartungsanweisung", "1.0"));
 	}
 
-	/** J23: unlock frees the selected rows; undo check-out then deletes the working revision. */
+	/** Unlock frees the selected rows; undo check-out then deletes the working revision. */
 	@Test
 	void unlockRowsThenUndoCheckOut() throws Exception
 	{
@@ -188,7 +188,7 @@ class MDAElementPanelRevisionTest
 		assertNull(stored(-33));
 	}
 
-	/** J24: activate and deactivate a revision released through a workflow. */
+	/** Activate and deactivate a revision released through a workflow. */
 	@Test
 	void activateThenDeactivate() throws Exception
 	{

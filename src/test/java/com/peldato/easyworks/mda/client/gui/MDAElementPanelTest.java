@@ -44,7 +44,7 @@ import com.peldato.mes.gui.basic.mda.GroupPathTree;
 import com.peldato.mes.gui.basic.mda.MDAElementTableModel;
 import com.peldato.mes.gui.suite.MesSuite;
 
-/** The element tab: search, group tree, new, open, export (J15-J18, J29) and the popup's enablement rules. */
+/** The element tab: search, group tree, new, open, export and the popup's enablement rules. */
 class MDAElementPanelTest
 {
 	private static final String VIEW = "BIT_ADM_BERECHTIGUNG_MDA_VIEW", EDIT = "BIT_ADM_BERECHTIGUNG_MDA_EDIT", DEACT = "BIT_ADM_BERECHTIGUNG_MDA_DEACTIVATE",
@@ -188,7 +188,7 @@ class MDAElementPanelTest
 		return tree;
 	}
 
-	/** J15: group path, name, type and filter narrow the plant's elements; Enter in a field searches as Load does. */
+	/** Group path, name, type and filter narrow the plant's elements; Enter in a field searches as Load does. */
 	@Test
 	void searchesByGroupPathNameTypeAndFilter() throws Exception
 	{
@@ -211,7 +211,7 @@ class MDAElementPanelTest
 		assertEquals(List.of("Arbeitsanweisung Montage 1.0"), rows());
 	}
 
-	/** J16: the toggle shows the tree; selected groups list their elements; rows dropped on a group move into it; the toggle hides the tree. */
+	/** The toggle shows the tree; selected groups list their elements; rows dropped on a group move into it; the toggle hides the tree. */
 	@Test
 	void groupTreeListsGroupsAndTakesDroppedRows() throws Exception
 	{
@@ -239,7 +239,7 @@ class MDAElementPanelTest
 		assertEquals(0, tree.getSelectionCount());
 	}
 
-	/** J17: New offers the types, the editor comes in new mode with the tree's group; OK creates the element and the list shows it. */
+	/** New offers the types, the editor comes in new mode with the tree's group; OK creates the element and the list shows it. */
 	@Test
 	void newElementGetsTheTreeGroupAndIsListed() throws Exception
 	{
@@ -271,7 +271,7 @@ class MDAElementPanelTest
 		assertEquals(count, Store.get().elements.size());
 	}
 
-	/** J18: Open in the popup and a double click show the selected element read-only. */
+	/** Open in the popup and a double click show the selected element read-only. */
 	@Test
 	void opensTheElementReadOnly() throws Exception
 	{
@@ -293,7 +293,7 @@ class MDAElementPanelTest
 		assertEquals(List.of("Open: Document Arbeitsanweisung Montage 0 [OK, Cancel]"), dialogs.get(10, TimeUnit.SECONDS));
 	}
 
-	/** J29: Print writes the element table as an HTML page. */
+	/** Print writes the element table as an HTML page. */
 	@Test
 	void printExportsTheTable(@TempDir Path dir) throws Exception
 	{

@@ -31,13 +31,13 @@ import org.junit.jupiter.params.provider.CsvSource;
 import com.peldato.artes.ihas.Store;
 import com.peldato.mes.gui.basic.mda.MDAElementTableModel;
 
-/** The element tab's usage list: where used (J25), changing the headers from it (J26), its plant filter and its popup rules. */
+/** The element tab's usage list: where used, changing the headers from it, its plant filter and its popup rules. */
 class MDAElementUsageTest
 {
 	private static final String ALL = "BIT_ADM_BERECHTIGUNG_MDA_VIEW BIT_ADM_BERECHTIGUNG_MDA_EDIT BIT_ADM_BERECHTIGUNG_STAMMDATEN_WDUP_EDIT";
 	private MDAElementPanel ep;
 
-	/** J25: Where used lists the headers bound to the element; another selected element lists its own. */
+	/** Where used lists the headers bound to the element; another selected element lists its own. */
 	@Test
 	void usageListsTheHeadersUsingTheElement() throws Exception
 	{
@@ -47,7 +47,7 @@ class MDAElementUsageTest
 		assertEquals(List.of(9L), headers());
 	}
 
-	/** J26: add another element to selected headers, remove this one, replace it; work plans want a change number; the list reloads. */
+	/** Add another element to selected headers, remove this one, replace it; work plans want a change number; the list reloads. */
 	@Test
 	void addRemoveAndReplaceFromTheUsageList() throws Exception
 	{

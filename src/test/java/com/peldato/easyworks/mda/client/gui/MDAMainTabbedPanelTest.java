@@ -30,7 +30,7 @@ class MDAMainTabbedPanelTest
 	private static final String VIEW = "BIT_ADM_BERECHTIGUNG_MDA_VIEW";
 	private static final String EDIT = "BIT_ADM_BERECHTIGUNG_MDA_EDIT";
 
-	/** J1: any one MDA permission opens the module with its two tabs; none gets the host's refusal. */
+	/** Any one MDA permission opens the module with its two tabs; none gets the host's refusal. */
 	@Test
 	void hostOpensModuleOnlyWithAnMdaPermission() throws Exception
 	{
@@ -45,7 +45,7 @@ class MDAMainTabbedPanelTest
 		assertTrue(message.get(10, TimeUnit.SECONDS).contains("no permission to open the module MDA"));
 	}
 
-	/** J2: New follows the permission, the tab and the EW type; Refresh needs view and rebuilds both tabs. */
+	/** New follows the permission, the tab and the EW type; Refresh needs view and rebuilds both tabs. */
 	@Test
 	void toolBarFollowsTabAndRefreshRebuildsTabs() throws Exception
 	{
@@ -82,7 +82,7 @@ class MDAMainTabbedPanelTest
 		assertFalse(UiTestSupport.button(MesSuite.instance().getToolBar(), "Refresh").isEnabled());
 	}
 
-	/** J3: a plant change empties both tabs, reloads the group tree and the tool bar's next Load uses the new plant. */
+	/** A plant change empties both tabs, reloads the group tree and the tool bar's next Load uses the new plant. */
 	@Test
 	void plantChangeEmptiesTabsAndQueriesTheNewPlant() throws Exception
 	{

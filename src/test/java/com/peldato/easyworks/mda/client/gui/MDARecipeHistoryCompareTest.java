@@ -39,7 +39,7 @@ import com.peldato.mes.gui.basic.mda.MDAElementTableModel;
 import com.peldato.mes.gui.basic.table.view.EasyWorksDefaultTable;
 import com.peldato.mes.gui.suite.MesSuite;
 
-/** Recipe history tab with its report (J27), compare tab and compare selection dialog (J28), and the comparison rules. */
+/** Recipe history tab with its report, compare tab and compare selection dialog, and the comparison rules. */
 class MDARecipeHistoryCompareTest
 {
 	@TempDir
@@ -161,7 +161,7 @@ class MDARecipeHistoryCompareTest
 		throw new IllegalStateException("no compare dialog");
 	}
 
-	/** J27: History lists the revisions in a third tab; popup and Print write the report, Applications the table; a comparison replaces it; tab 0 drops that. */
+	/** History lists the revisions in a third tab; popup and Print write the report, Applications the table; a comparison replaces it; tab 0 drops that. */
 	@Test
 	void historyTabPrintsReportAndGoesAwayWithTab0() throws Exception
 	{
@@ -186,7 +186,7 @@ class MDARecipeHistoryCompareTest
 		assertEquals(2, tabs.getTabCount());
 	}
 
-	/** J28: two rows open the compare tab ("show all", Print, Applications); one row goes through the selection dialog. */
+	/** Two rows open the compare tab ("show all", Print, Applications); one row goes through the selection dialog. */
 	@Test
 	void compareTabDirectAndThroughSelectionDialog() throws Exception
 	{

@@ -42,7 +42,7 @@ class MDASelectPanelElementsTest
 	private static final String VIEW = "BIT_ADM_BERECHTIGUNG_MDA_VIEW", EDIT = "BIT_ADM_BERECHTIGUNG_MDA_EDIT";
 	private MDASelectPanel sp;
 
-	/** J8: the optional ERP number, then two picks: the inactive 1.1 takes the place of 1.0 and is activated; the count follows. */
+	/** The optional ERP number, then two picks: the inactive 1.1 takes the place of 1.0 and is activated; the count follows. */
 	@Test
 	void bindsChosenElements() throws Exception
 	{
@@ -53,7 +53,6 @@ class MDASelectPanelElementsTest
 		assertEquals(3, header(1).getParent().getMdaElementCount());
 	}
 
-	/** J9 */
 	@Test
 	void removesSelectedElement() throws Exception
 	{
@@ -63,7 +62,6 @@ class MDASelectPanelElementsTest
 		assertEquals(1, header(1).getParent().getMdaElementCount());
 	}
 
-	/** J10 */
 	@Test
 	void replacesSelectedElement() throws Exception
 	{
@@ -72,7 +70,7 @@ class MDASelectPanelElementsTest
 		assertEquals(List.of("Arbeitsanweisung Montage 1.0 true", "Wartungsanweisung 1.0 false"), lower());
 	}
 
-	/** J11: by the menu and by double click the editor shows the element read-only. */
+	/** By the menu and by double click the editor shows the element read-only. */
 	@Test
 	void viewsElementReadOnly() throws Exception
 	{
@@ -89,7 +87,7 @@ class MDASelectPanelElementsTest
 		assertFalse(all(byMenu).anyMatch(c -> c instanceof JTextComponent && ((JTextComponent) c).isEditable()));
 	}
 
-	/** J12: deactivating the active recipe, then validating the inactive released one. */
+	/** Deactivating the active recipe, then validating the inactive released one. */
 	@Test
 	void deactivatesAndValidatesRecipes() throws Exception
 	{
@@ -102,7 +100,7 @@ class MDASelectPanelElementsTest
 		assertEquals(List.of("Rezept Pumpe 1.0 true"), lower());
 	}
 
-	/** J13: bind and unbind in the chooser reload the lists; a header that is not changeable gets the view mode. */
+	/** Bind and unbind in the chooser reload the lists; a header that is not changeable gets the view mode. */
 	@Test
 	void elementChooserEditsChangeableHeaders() throws Exception
 	{

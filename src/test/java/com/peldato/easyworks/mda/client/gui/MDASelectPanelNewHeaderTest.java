@@ -35,7 +35,7 @@ class MDASelectPanelNewHeaderTest
 		sp = UiTestSupport.start("BIT_ADM_BERECHTIGUNG_MDA_VIEW", "BIT_ADM_BERECHTIGUNG_MDA_EDIT").getPnSelection();
 	}
 
-	/** J7: New asks for what the header binds to through the choosers; after OK each header is listed with its texts. */
+	/** New asks for what the header binds to through the choosers; after OK each header is listed with its texts. */
 	@Test
 	void newHeadersThroughTheChoosersAreListed() throws Exception
 	{

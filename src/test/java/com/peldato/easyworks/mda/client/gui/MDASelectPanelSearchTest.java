@@ -56,7 +56,7 @@ class MDASelectPanelSearchTest
 		sp = mt.getPnSelection();
 	}
 
-	/** J4: choosing MDA and EW type shows the type's criteria panel, opens exactly its fields and clears the results. */
+	/** Choosing MDA and EW type shows the type's criteria panel, opens exactly its fields and clears the results. */
 	@Test
 	void choosingTypesShowsTheirCriteriaAndClearsResults() throws Exception
 	{
@@ -85,7 +85,7 @@ class MDASelectPanelSearchTest
 		assertEquals(new TreeSet<>(Arrays.asList(fields.split(" "))), open());
 	}
 
-	/** J5: Load lists exactly the matching headers, the first selected with its elements below and in the element tab. */
+	/** Load lists exactly the matching headers, the first selected with its elements below and in the element tab. */
 	@Test
 	void loadListsMatchingHeadersWithElementsOfTheFirst() throws Exception
 	{
@@ -112,7 +112,7 @@ class MDASelectPanelSearchTest
 		assertEquals(List.of(), lower());
 	}
 
-	/** J6: selecting another header lists its elements; once the lower table is closed, popup item 70426 brings it back. */
+	/** Selecting another header lists its elements; once the lower table is closed, popup item 70426 brings it back. */
 	@Test
 	void anotherHeaderOrShowElementsListsItsElements() throws Exception
 	{
@@ -131,7 +131,7 @@ class MDASelectPanelSearchTest
 		assertEquals(List.of("Arbeitsanweisung Montage", "Sicherheitshinweis"), lower());
 	}
 
-	/** J14: Print writes the header table as an HTML page and logs its path; with all EW types it holds the test plan columns. */
+	/** Print writes the header table as an HTML page and logs its path; with all EW types it holds the test plan columns. */
 	@Test
 	void printExportsTheHeaderTable() throws Exception
 	{
