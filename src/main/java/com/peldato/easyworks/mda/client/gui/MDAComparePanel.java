@@ -343,8 +343,7 @@ public class MDAComparePanel extends GuiSplitPane {
             }
 
             MdaService service = ServiceLocator.getService(MdaService.class);
-            MDARevision erg = service.mdaLoad(MesContext.instance().getSessionContext(), elem);
-            return erg;
+            return service.mdaLoad(MesContext.instance().getSessionContext(), elem);
         } catch (Exception e) {
             StandardDialog.showErrorMessage(e);
         }

@@ -842,12 +842,12 @@ public class MDACompareRCSelectionDialog extends GuiDialog
                 70389) {
             protected void runJob() {
                 try {
-                    List<MDARevision> mdaRevisions = new ArrayList<MDARevision>();
-                    Map mapie = new HashMap();
-                    mapie.put(
+                    List<MDARevision> mdaRevisions;
+                    Map typeMap = new HashMap();
+                    typeMap.put(
                             MDAAttribute.ATTR_ELEMENT_TYP,
                             2);
-                    mapie.put(
+                    typeMap.put(
                             MDAAttribute.ATTR_WERK_ID,
                             MesContext.instance().getWerkId());
                     String name = "";
@@ -862,11 +862,10 @@ public class MDACompareRCSelectionDialog extends GuiDialog
                     mdaRevisions = mdaService
                             .mdaFindBoundMDAElements(
                                     MesContext.instance().getSessionContext(),
-                                    mapie,
+                                    typeMap,
                                     ((MDATyp) cbo_filter.getSelectedItem()).getTyp(),
                                     name, groupIds);
-                    final List<MDARevision> found = mdaRevisions;
-                    GuiUtilities.invokeLater(() -> showLower(found));
+                    GuiUtilities.invokeLater(() -> showLower(mdaRevisions));
 
                 } catch (Exception ex) {
                     StandardDialog.showErrorMessage(ex);

@@ -88,8 +88,8 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 	private static final long serialVersionUID = -6600809266014499074L;
 
 	protected MDAWorkFrameController contentController;
-	private JPopupMenu poup;
-	private EWMenuItem mnGOGOGO;
+	private JPopupMenu popup;
+	private EWMenuItem mnOpen;
 	private EWMenuItem mnNew;
 	private EWMenuItem mnEdit;
 	private EWMenuItem mnCheckoutMajor;
@@ -132,7 +132,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 	private JSplitPane splitter = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 	private StandardPanel middleRightPanel = new StandardPanel() {};
 	private GroupPathTree groupTree;	
-	private JScrollPane scrolli = new JScrollPane();
+	private JScrollPane treeScrollPane = new JScrollPane();
 	
 	private int location = 200;
 	private boolean loadfromPanel = true ;
@@ -253,9 +253,9 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		splitter.setDividerSize(0);
 		splitter.setDividerLocation(0);
 
-		scrolli.setViewportView(groupTree);
+		treeScrollPane.setViewportView(groupTree);
 		
-		splitter.setLeftComponent(scrolli);
+		splitter.setLeftComponent(treeScrollPane);
 		splitter.setRightComponent(middleRightPanel);
 		splitter.setBorder(null);
 		
@@ -777,11 +777,11 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			MDAEditorInterface editor = MDAEditor.createEditorDialog(typs[choosen].getTyp());
 
 			if (editor instanceof StandardDialog) {
-				MDARevision revisionX = new MDARevision();
-				revisionX.setUserId(MesContext.instance().getPersId());
-				revisionX.setWerkId(MesContext.instance().getWerkId());
+				MDARevision newRevision = new MDARevision();
+				newRevision.setUserId(MesContext.instance().getPersId());
+				newRevision.setWerkId(MesContext.instance().getWerkId());
 
-				if (!editor.load(revisionX, 2)) {
+				if (!editor.load(newRevision, 2)) {
 					return;
 				}
 
@@ -1207,15 +1207,15 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 				return;
 			}
 
-			ArrayList<MDATyp> exclustion = new ArrayList<MDATyp>(); 
+			ArrayList<MDATyp> excludedTypes = new ArrayList<MDATyp>(); 
 			// When all rows are of ewTyp 113, the chooser excludes every type except the selected
 			// element's type.
 			if (withInstruktion) {				
-				exclustion.addAll(MDATyp.getMdaTyps());
-				exclustion.remove(MDATyp.getMDATyp(getSelectedRowData().getMdaTyp()));
+				excludedTypes.addAll(MDATyp.getMdaTyps());
+				excludedTypes.remove(MDATyp.getMDATyp(getSelectedRowData().getMdaTyp()));
 			}
 			
-			MDAElementChooser dialog = new MDAElementChooser(MesContext.instance().getWerkId(), 0, dummyrootKey, MDAElementChooser.MODE_ADDNEW, false, null, exclustion);
+			MDAElementChooser dialog = new MDAElementChooser(MesContext.instance().getWerkId(), 0, dummyrootKey, MDAElementChooser.MODE_ADDNEW, false, null, excludedTypes);
 
 			dialog.setVisible(true);
 			MDARevision ref = dialog.getSelectedMDARevision();
@@ -1334,32 +1334,32 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 	// //////////////////////////////////////////////////////////////////////////
 	public JPopupMenu getPopupMenu() {
 		// The menu is built once; enablement below is recomputed on every opening.
-		if (poup == null) {
-			poup = new JPopupMenu();
+		if (popup == null) {
+			popup = new JPopupMenu();
 
-			mnGOGOGO = new EWMenuItem(Resources.AdmRes.resPool.getString(56509), "OEffnen", this, poup);
-			mnNew = new EWMenuItem(Resources.AdmRes.resPool.getString(58009), "new", this, poup);
+			mnOpen = new EWMenuItem(Resources.AdmRes.resPool.getString(56509), "OEffnen", this, popup);
+			mnNew = new EWMenuItem(Resources.AdmRes.resPool.getString(58009), "new", this, popup);
 			// mnCheckout, mnEdit and both Instruktion items all send "edit"; they differ only in
 			// visibility and enablement.
-			mnCheckout = new EWMenuItem(Resources.AdmRes.resPool.getString(70648), "edit", this, poup);
-			mnCheckoutMajor = new EWMenuItem(Resources.AdmRes.resPool.getString(70649), "checkoutmajor", this, poup);
-			mnHist = new EWMenuItem(Resources.AdmRes.resPool.getString(74385), "hist", this, poup);
-			mnCompare = new EWMenuItem(Resources.AdmRes.resPool.getString(74414), "compare", this, poup);
-			poup.addSeparator();
+			mnCheckout = new EWMenuItem(Resources.AdmRes.resPool.getString(70648), "edit", this, popup);
+			mnCheckoutMajor = new EWMenuItem(Resources.AdmRes.resPool.getString(70649), "checkoutmajor", this, popup);
+			mnHist = new EWMenuItem(Resources.AdmRes.resPool.getString(74385), "hist", this, popup);
+			mnCompare = new EWMenuItem(Resources.AdmRes.resPool.getString(74414), "compare", this, popup);
+			popup.addSeparator();
 
-			mnActivate = new EWMenuItem(Resources.AdmRes.resPool.getString(70020), "activate", this, poup);
-			mnDeactivate = new EWMenuItem(Resources.AdmRes.resPool.getString(72756), "deactivate", this, poup);
-			mnEditMin = new EWMenuItem(Resources.AdmRes.resPool.getString(70388), "editlight", this, poup);
-			mnEdit = new EWMenuItem(Resources.AdmRes.resPool.getString(70387), "edit", this, poup);
-			mnInstruktionEditMin = new EWMenuItem(Resources.AdmRes.resPool.getString(70388), "edit", this, poup);
-			mnInstruktionEdit = new EWMenuItem(Resources.AdmRes.resPool.getString(70387), "edit", this, poup);
-			mnUnlock = new EWMenuItem(Resources.AdmRes.resPool.getString(70385), "unlock", this, poup);
-			mnCheckin = new EWMenuItem(Resources.AdmRes.resPool.getString(69663), "checkin", this, poup);
-			mnFreigabe = new EWMenuItem(Resources.AdmRes.resPool.getString(69665), "freigabe", this, poup);
-			mnDelete = new EWMenuItem(Resources.AdmRes.resPool.getString(56461), "delete", this, poup);
+			mnActivate = new EWMenuItem(Resources.AdmRes.resPool.getString(70020), "activate", this, popup);
+			mnDeactivate = new EWMenuItem(Resources.AdmRes.resPool.getString(72756), "deactivate", this, popup);
+			mnEditMin = new EWMenuItem(Resources.AdmRes.resPool.getString(70388), "editlight", this, popup);
+			mnEdit = new EWMenuItem(Resources.AdmRes.resPool.getString(70387), "edit", this, popup);
+			mnInstruktionEditMin = new EWMenuItem(Resources.AdmRes.resPool.getString(70388), "edit", this, popup);
+			mnInstruktionEdit = new EWMenuItem(Resources.AdmRes.resPool.getString(70387), "edit", this, popup);
+			mnUnlock = new EWMenuItem(Resources.AdmRes.resPool.getString(70385), "unlock", this, popup);
+			mnCheckin = new EWMenuItem(Resources.AdmRes.resPool.getString(69663), "checkin", this, popup);
+			mnFreigabe = new EWMenuItem(Resources.AdmRes.resPool.getString(69665), "freigabe", this, popup);
+			mnDelete = new EWMenuItem(Resources.AdmRes.resPool.getString(56461), "delete", this, popup);
 
-			poup.addSeparator();
-			mnUsage = new EWMenuItem(Resources.AdmRes.resPool.getString(70386), "usage", this, poup);
+			popup.addSeparator();
+			mnUsage = new EWMenuItem(Resources.AdmRes.resPool.getString(70386), "usage", this, popup);
 		}
 
 		Object row = getSelectedRowData();
@@ -1430,7 +1430,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 		mnEditMin.setVisible(!isInstruktion);
 		mnEdit.setVisible(!isInstruktion);
 
-		mnGOGOGO.setEnabled(generell && view_permission);
+		mnOpen.setEnabled(generell && view_permission);
 		mnActivate.setEnabled(generell && !editable && !protectionActive && (edit_permission || deactivatePermission)
 				&& info.getWfState() == 10 && !info.isAktiv());
 		mnDeactivate.setEnabled(generell && !editable && !protectionActive && deactivatePermission && info.getWfState() == 10 && info.isAktiv());
@@ -1455,7 +1455,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 
 		mnUsage.setEnabled(generell && view_permission);
 
-		return poup;
+		return popup;
 	}
 
 	/**
@@ -1495,15 +1495,15 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 	 * share the client lock.
 	 */
 	private class InnerPopupHandler2 implements EWPopupHandler {
-		private JPopupMenu lower_poup = null;
+		private JPopupMenu lower_popup = null;
 
 		public JPopupMenu getPopupMenu() {
-			if (lower_poup == null) {
-				lower_poup = new JPopupMenu();
+			if (lower_popup == null) {
+				lower_popup = new JPopupMenu();
 
-				mn_lw_ADD = new EWMenuItem(Resources.AdmRes.resPool.getString(70650), "ADD_LW_ELEMENT", this, lower_poup);
-				mn_lw_Replace = new EWMenuItem(Resources.AdmRes.resPool.getString(70651), "REPLACE_LW_ELEMENT", this, lower_poup);
-				mn_lw_Remove = new EWMenuItem(Resources.AdmRes.resPool.getString(70652), "REMOVE_LW_ELEMENT", this, lower_poup);
+				mn_lw_ADD = new EWMenuItem(Resources.AdmRes.resPool.getString(70650), "ADD_LW_ELEMENT", this, lower_popup);
+				mn_lw_Replace = new EWMenuItem(Resources.AdmRes.resPool.getString(70651), "REPLACE_LW_ELEMENT", this, lower_popup);
+				mn_lw_Remove = new EWMenuItem(Resources.AdmRes.resPool.getString(70652), "REMOVE_LW_ELEMENT", this, lower_popup);
 			}
 
 			boolean isRecipe = false;
@@ -1546,7 +1546,7 @@ public class MDAElementPanel extends StandardPanel implements ActionListener, EW
 			mn_lw_Replace.setEnabled(!isLocked && generell && ((isChangable && edit_permission) || isWdup || isArbeitsanweiung) && !isRecipe);
 			mn_lw_Remove.setEnabled(!isLocked && generell && ((isChangable && edit_permission&& !isArbeitsanweiung)||isWdup) && !isRecipe);
 
-			return lower_poup;
+			return lower_popup;
 		}
 
 		public void actionPerformed(ActionEvent e) {

@@ -125,7 +125,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
     frame = MesContext.instance().getFrame();
     persId = MesContext.instance().getPersId();
     usageList = aUsageList;
-    createColumnModel2();
+    createColumnModel();
     colorValue = new ColorValue(GuiConstants.COLOR_GREEN, GuiConstants.COLOR_GREEN.getSelectionColor());
   }
 
@@ -134,7 +134,7 @@ class MDAHeaderTableModel extends EasyWorksDefaultTableModel<MDARootKeyInfo> {
    * <br>
    * 
    */
-  public void createColumnModel2() {
+  public void createColumnModel() {
     // Header text is used as both name and identifier of each column.
     for (int i = 0; i < columns.length; i++) {
       addColumn(columns[i], columns[i], i, widths[i]);

@@ -1500,7 +1500,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	/**
 	 * Builds one MDARootKeyInfo from the visible and editable criteria. -1 marks an open criterion
 	 * ('*' or nothing chosen), and the id setters use 0 where the code decides no value applies.
-	 * checkMinimmumRequirements reuses this result as the data for a new header.
+	 * checkMinimumRequirements reuses this result as the data for a new header.
 	 */
 	private MDARootKeyInfo calculateAttributs()
 	{
@@ -1961,7 +1961,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 
 	private void replaceElement(WdupAenderungsnummern erpAenderungsnummer) throws Exception
 	{
-		MDARootKeyInfo selectedRuthKi = getSelectedRowData();
+		MDARootKeyInfo selectedRootKeyInfo = getSelectedRowData();
 		int requestTyp = 0;
 		// The chooser is restricted to the MDA type only when an entry after the first one is
 		// chosen. Otherwise 0 is passed.
@@ -1969,7 +1969,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		{
 			requestTyp = ((MDATyp)cbo_MdaTyp.getSelectedItem()).getTyp();
 		}
-		MDAElementChooser dialog = new MDAElementChooser(getWerkId(), requestTyp, selectedRuthKi, MDAElementChooser.MODE_ADDNEW, null);
+		MDAElementChooser dialog = new MDAElementChooser(getWerkId(), requestTyp, selectedRootKeyInfo, MDAElementChooser.MODE_ADDNEW, null);
 		dialog.setVisible(true);
 		if (dialog.exitBy() != StandardDialog.OK_OPTION)
 		{
@@ -1990,10 +1990,10 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		}
 		List<MDARevision> selMdaRevList = new ArrayList<MDARevision>();
 		selMdaRevList.add(selMdaRev);
-		getMdaService().mdaUnbindMdaRevisionsFromRootKey(getSessionContext(), selectedRuthKi.getParent(), selMdaRevList, getMesContextPersId(), erpAenderungsnummer);
+		getMdaService().mdaUnbindMdaRevisionsFromRootKey(getSessionContext(), selectedRootKeyInfo.getParent(), selMdaRevList, getMesContextPersId(), erpAenderungsnummer);
 
 		// Einfügen
-		MDARootKey ok = MDAEditor.boundRootKeyWithElement(selectedRuthKi, ref, erpAenderungsnummer);
+		MDARootKey ok = MDAEditor.boundRootKeyWithElement(selectedRootKeyInfo, ref, erpAenderungsnummer);
 		if (ok == null)
 		{
 			return;
@@ -2005,8 +2005,8 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	private void removeElement(WdupAenderungsnummern erpAenderungsnummer) throws Exception
 	{
 		// Löschen
-		MDARootKeyInfo selectedRuthKi = getSelectedRowData();
-		if (selectedRuthKi == null)
+		MDARootKeyInfo selectedRootKeyInfo = getSelectedRowData();
+		if (selectedRootKeyInfo == null)
 		{
 			return;
 		}
@@ -2017,7 +2017,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 		}
 		List<MDARevision> selMdaRevList = new ArrayList<MDARevision>();
 		selMdaRevList.add(selMdaRev);
-		getMdaService().mdaUnbindMdaRevisionsFromRootKey(getSessionContext(), selectedRuthKi.getParent(), selMdaRevList, getMesContextPersId(), erpAenderungsnummer);
+		getMdaService().mdaUnbindMdaRevisionsFromRootKey(getSessionContext(), selectedRootKeyInfo.getParent(), selMdaRevList, getMesContextPersId(), erpAenderungsnummer);
 		loadData();
 		loadMdaElementsForHeaderList();
 	}
@@ -2025,13 +2025,13 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	private void newElement(WdupAenderungsnummern erpAenderungsnummer) throws Exception
 	{
 		// Einfügen
-		MDARootKeyInfo selectedRuthKi = getSelectedRowData();
+		MDARootKeyInfo selectedRootKeyInfo = getSelectedRowData();
 		int requestTyp = 0;
 		if (cbo_MdaTyp.isEnabled() && (cbo_MdaTyp.getSelectedIndex() > 0))
 		{
 			requestTyp = ((MDATyp)cbo_MdaTyp.getSelectedItem()).getTyp();
 		}
-		MDAElementChooser dialog = new MDAElementChooser(getWerkId(), requestTyp, selectedRuthKi, MDAElementChooser.MODE_ADDNEW, null);
+		MDAElementChooser dialog = new MDAElementChooser(getWerkId(), requestTyp, selectedRootKeyInfo, MDAElementChooser.MODE_ADDNEW, null);
 		dialog.setVisible(true);
 		// A cancelled chooser still reloads headers and elements.
 		if (dialog.exitBy() != StandardDialog.OK_OPTION)
@@ -2055,10 +2055,10 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 			ref = MDAEditor.loadElement(ref);
 			if (ref instanceof MDARecipe)
 			{
-				((MDARecipe)ref).setRootKey(selectedRuthKi.getParent());
+				((MDARecipe)ref).setRootKey(selectedRootKeyInfo.getParent());
 			}
 			ref.setEditUserId(0);
-			MDARootKey ok = MDAEditor.boundRootKeyWithElement(selectedRuthKi, ref, erpAenderungsnummer);
+			MDARootKey ok = MDAEditor.boundRootKeyWithElement(selectedRootKeyInfo, ref, erpAenderungsnummer);
 			if (ok == null)
 			{
 
@@ -2089,7 +2089,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	@MesToolBarListener(MesToolBarAction.New)
 	public void createNewHeader()
 	{
-		MDARootKeyInfo data = checkMinimmumRequirements();
+		MDARootKeyInfo data = checkMinimumRequirements();
 		if (data == null)
 			return;
 		if (txt_WdupNr.isEditable())
@@ -2478,8 +2478,8 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	 */
 	private boolean isWdupSelected()
 	{
-		MDARootKeyInfo selectedRuthKi = getSelectedRowData();
-		return (selectedRuthKi.getParent().getEwTyp() == 101 || selectedRuthKi.getParent().getEwTyp() == 102);
+		MDARootKeyInfo selectedRootKeyInfo = getSelectedRowData();
+		return (selectedRootKeyInfo.getParent().getEwTyp() == 101 || selectedRootKeyInfo.getParent().getEwTyp() == 102);
 	}
 
 	/**
@@ -2940,7 +2940,7 @@ public class MDASelectPanel extends StandardPanel implements ActionListener, Eas
 	 * and DNC documents (MDA type 14) may be created with the first EW entry; all other MDA types
 	 * need an EW type beyond index 0.
 	 */
-	private MDARootKeyInfo checkMinimmumRequirements()
+	private MDARootKeyInfo checkMinimumRequirements()
 	{
 		Frame owner = MesContext.instance().getFrame();
 		boolean recipe = false;
