@@ -227,12 +227,10 @@ public class MDAMainTabbedPanel extends JPanel implements ChangeListener, Resour
 	private void clearTabs()
 	{
 		// Acts only while an extra tab is selected. Selecting tab 1 lets stateChanged remove the
-		// extra tab, so it is removed here only if still there.
+		// extra tab.
 		if (tabbed.getSelectedIndex() > 1)
 		{
 			tabbed.setSelectedIndex(1);
-			if (tabbed.getTabCount() > 2)
-				tabbed.remove(2);
 			mode = -1;
 		}
 	}
